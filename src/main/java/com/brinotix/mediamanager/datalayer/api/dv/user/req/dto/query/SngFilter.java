@@ -1,0 +1,8 @@
+package com.brinotix.mediamanager.datalayer.api.dv.user.req.dto.query;
+
+/**
+ * Has no members.
+ */
+public class SngFilter {
+
+}

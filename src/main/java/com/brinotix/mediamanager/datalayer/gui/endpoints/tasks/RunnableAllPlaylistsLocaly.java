@@ -1,0 +1,59 @@
+package com.brinotix.mediamanager.datalayer.gui.endpoints.tasks;
+
+import com.brinotix.mediamanager.datalayer.gui.callback.ListGuiCallback;
+import com.brinotix.mediamanager.datalayer.gui.endpoints.impl.LocalDataEndPointImpl;
+import com.brinotix.mediamanager.gui.description.dto.DescriptionContainer;
+import com.brinotix.mediamanager.gui.description.dto.query.ListQueryDto;
+
+/**
+ * Class used for getting all Playlists from the local Database.
+ * 
+ * 
+ */
+public class RunnableAllPlaylistsLocaly implements Runnable {
+
+  /* The query object. */
+  private ListQueryDto mQueryDto;
+
+  /* The callback. */
+  private ListGuiCallback<DescriptionContainer> mCallback;
+
+  /**
+   * The endpoint does the local query and delivers results to the callback; this runnable only
+   * forwards to it.
+   */
+  private LocalDataEndPointImpl mLocalDataEndPointp;
+
+  /**
+   * Class pre-initialization
+   * 
+   * @param query the query object, pass to the local request.
+   * @param callback the callback to be executed.
+   * @param localDataEndpoint the localDataEndpoint instance.
+   */
+  public RunnableAllPlaylistsLocaly(ListQueryDto query,
+      ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
+
+    // Pre-Initialize the Query.
+    mQueryDto = query;
+
+    // Get the Callback.
+    mCallback = callback;
+
+    // The Local instance.
+    mLocalDataEndPointp = localDataEndpoint;
+  }
+
+  /**
+   * No error handling here; whatever getAllPlaylists throws goes to the thread running this
+   * runnable.
+   */
+  @Override
+  public void run() {
+
+    // Get the list of Playlists.
+    mLocalDataEndPointp.getAllPlaylists(mQueryDto, mCallback);
+
+  }
+
+}
