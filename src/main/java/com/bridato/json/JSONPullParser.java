@@ -153,7 +153,8 @@ public class JSONPullParser implements XmlPullParser
 
     public int getColumnNumber()
     {
-        throw new RuntimeException("getColumnNumber is unsupported");
+        // Unknown; XmlPullParserException(msg, this, e) reads it
+        return -1;
     }
 
     public boolean isWhitespace() throws XmlPullParserException

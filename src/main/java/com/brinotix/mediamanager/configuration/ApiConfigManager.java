@@ -1082,6 +1082,9 @@ public class ApiConfigManager {
 			protected IContentProvider acquireUnstableProvider(Context c, String name) {
 				throw new AbstractMethodError();
 			}
+			public boolean releaseProvider(IContentProvider p) { return false; }
+			public boolean releaseUnstableProvider(IContentProvider p) { return false; }
+			public void unstableProviderDied(IContentProvider p) { }
 		};
 		Uri fileUri = Uri.fromFile(file);
 		String mimeType = cr.getType(fileUri);

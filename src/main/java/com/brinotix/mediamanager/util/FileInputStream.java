@@ -43,7 +43,7 @@ public class FileInputStream extends java.io.FileInputStream {
 	}
 
 	@Override
-	protected void finalize() throws IOException {
+	protected void finalize() throws Throwable {
 		try {
 			close();
 		} catch (IOException e) {

@@ -44,7 +44,7 @@ public class FileOutputStream extends java.io.FileOutputStream {
 	}
 
 	@Override
-	protected void finalize() throws IOException {
+	protected void finalize() throws Throwable {
 		try {
 			close();
 		} catch (IOException e) {

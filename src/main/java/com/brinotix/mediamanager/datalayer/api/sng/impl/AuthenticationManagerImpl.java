@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -244,7 +245,7 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
                     /* Parses XML. */
                     XmlAuthParser parser = new XmlAuthParser(
                             httpData.getInputStream());
-                    List<?> tokens = parser.parse();
+                    Map<?, ?> tokens = parser.parse();
 
                     /* Takes first element of list. */
                     String tokenFromParsing = (String) tokens.get(0);

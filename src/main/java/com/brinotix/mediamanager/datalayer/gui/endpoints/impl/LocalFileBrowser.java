@@ -166,6 +166,9 @@ public class LocalFileBrowser
 					{
 						throw new AbstractMethodError();
 					}
+					public boolean releaseProvider(IContentProvider p) { return false; }
+					public boolean releaseUnstableProvider(IContentProvider p) { return false; }
+					public void unstableProviderDied(IContentProvider p) { }
 
 				};
 

@@ -1,0 +1,6 @@
+package com.bridato.lcc.platform.android;
+
+import com.bridato.lcc.platform.DateFormatter;
+
+class AndroidDateFormatter implements DateFormatter {
+}

@@ -1,0 +1,11 @@
+package com.bridato.rest;
+
+/**
+ * A REST request built by RESTDispatcher; run() sends it and reports to its RESTCallback.
+ */
+public interface RESTOperation {
+
+    public void run();
+
+    public void cancel();
+}
