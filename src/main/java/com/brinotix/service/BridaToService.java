@@ -67,7 +67,7 @@ public class BridaToService extends Service {
 
 		mHandler = new Handler();
 
-		ApiConfigManager.getInstance();
+		ApiConfigManager.getInstance().refreshConfig();
 
 		mFileTask = new FileTasks(mHandler);
 		mSsoTask = new SsoTask(mHandler);

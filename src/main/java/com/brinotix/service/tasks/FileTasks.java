@@ -1650,7 +1650,7 @@ public class FileTasks {
 					List<Path> listOfBeanches = new ArrayList<Path>();
 					Path path = new Path(mQuery.getRemotePath());
 					String typeOfItem = mQuery.getTypeOfItem();
-					listOfBeanches.add(new Path(path.getFilePath()));
+					listOfBeanches.add(path);
 					mFileDetailQueryParameters
 							.setListOfBeanches(listOfBeanches);
 					// Songs, movies and pictures ask for a preview only; any other type keeps the

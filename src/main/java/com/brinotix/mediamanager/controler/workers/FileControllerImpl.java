@@ -625,15 +625,14 @@ public class FileControllerImpl implements FileController {
 	public FileQueryDetail sendMediaFile(FileQueryDetail query)
 			throws GuiException {
 		// A null decode result is reported as "err_url". A leading slash is removed before the
-		// path is stored. That branch also cuts off the last character, so "/a/b.mp3" becomes
-		// "a/b.mp"
+		// path is stored.
 		final String fileName = Converter.decodeUrl(query.getPath()
 				.getFileName());
 		if (null == fileName) {
 			throw new GuiException("err_url");
 		}
 		if (fileName.startsWith("/")) {
-			query.getPath().setPath(fileName.substring(1, fileName.length() - 1));
+			query.getPath().setPath(fileName.substring(1));
 		} else {
 			query.getPath().setPath(fileName);
 		}

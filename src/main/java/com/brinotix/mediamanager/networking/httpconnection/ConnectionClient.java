@@ -25,9 +25,10 @@ public class ConnectionClient extends DefaultHttpClient {
 			NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException {
 		super();
 		HttpsURLConnection.setDefaultHostnameVerifier(new MyHostnameVerifier());
-		// A null trust store means the platform's default trust managers.
+		// A null trust store means the platform's default trust managers. The (name, factory, port) form
+		// also takes the platform's own SSLSocketFactory, which is not a SchemeSocketFactory.
 		SSLSocketFactory socketFactory = new SSLSocketFactory((KeyStore) null);
-		getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, socketFactory));
+		getConnectionManager().getSchemeRegistry().register(new Scheme("https", socketFactory, 443));
 		getCredentialsProvider().setCredentials(AuthScope.ANY, credentials);
 	}
 

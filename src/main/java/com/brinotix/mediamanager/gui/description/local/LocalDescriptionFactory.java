@@ -249,10 +249,9 @@ public class LocalDescriptionFactory {
 
         if ("SONG_WITH_SPECIFIC_GENRE".equals(
                 dto.getTypeOfItem())) {
-            helper.externalUri = LocalDescriptionHelper.createGenreUri(ApplicationContextHolder
-                    .getGlobalApplicationContext(), dto.getGenreName());
-            helper.phoneUri = LocalDescriptionHelper.createPhoneStorageGenreUri(ApplicationContextHolder
-                    .getGlobalApplicationContext(), dto.getGenreName());
+            // The collection name holds the genre id (set per replaced genre for "Other").
+            helper.externalUri = LocalDescriptionHelper.createGenreUri(dto.getCollectionName());
+            helper.phoneUri = LocalDescriptionHelper.createPhoneStorageGenreUri(dto.getCollectionName());
         } else if ("SONG_WITH_SPECIFIC_PLAYLIST".equals(
                 dto.getTypeOfItem())) {
             helper.externalUri = LocalDescriptionHelper.createPlaylistUri(dto.getCollectionName());

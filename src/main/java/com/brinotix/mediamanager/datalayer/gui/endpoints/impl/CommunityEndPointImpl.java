@@ -146,8 +146,7 @@ public class CommunityEndPointImpl implements CommunityEndPoint {
     }
 
     /**
-     * Stores the networks the user is signed in to, with their uids, in the configuration. When
-     * the list is empty the stored uids keep their previous value.
+     * Stores the networks the user is signed in to, with their uids, in the configuration.
      */
     public static void checkUserAuthenticatedInSN() throws GuiException {
         ApiConfigManager apiConfig = ApiConfigManager.getInstance();
@@ -175,7 +174,7 @@ public class CommunityEndPointImpl implements CommunityEndPoint {
         }
 
 
-        if (tempSocialNetworks != null && tempSocialNetworks.size() > 0) {
+        if (tempSocialNetworks != null) {
             apiConfig.setSnUids(tempSocialNetworks);
         }
     }

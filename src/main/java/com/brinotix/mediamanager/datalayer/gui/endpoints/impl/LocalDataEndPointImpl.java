@@ -29,13 +29,13 @@ import com.brinotix.mediamanager.util.ApplicationContextHolder;
 public class LocalDataEndPointImpl implements DataEndPoint {
 
     /**
-     * Lists every file through the generic description lookup. The query itself tells the handler
-     * which items to return.
+     * Lists the files on the device's storages, subfolders included, through the document lookup
+     * (the media store query knows no "ALL" type).
      */
     public void getBrowseAllFiles(ListQueryDto queryDto, ListGuiCallback<DescriptionContainer> callback) {
         BackgroundLocalTaskHandler handler = new BackgroundLocalTaskHandler();
 
-        handler.getDescriptions(queryDto, callback);
+        handler.getDocumentsDescriptions(queryDto, callback);
     }
 
     /**
@@ -93,7 +93,8 @@ public class LocalDataEndPointImpl implements DataEndPoint {
         Context context= ApplicationContextHolder.getGlobalApplicationContext();
 
         String name=queryDto.getCollectionName();
-        long id= LocalDescriptionHelper.getSelectedGenreId(name,context);
+        // The artificial "Other" genre has no row of its own: it takes the replacement id.
+        long id= LocalDescriptionHelper.REPLACEMENT.equals(name) ? LocalDescriptionHelper.getReplacementId(context) : LocalDescriptionHelper.getSelectedGenreId(name,context);
         queryDto.setGenreName(queryDto.getCollectionName());
         // From here on, collectionName holds a decimal id, so the Long.parseLong calls below
         // always parse successfully.
