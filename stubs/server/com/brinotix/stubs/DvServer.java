@@ -26,7 +26,8 @@ import org.w3c.dom.Node;
  * manager (networking.xml parsers) and the client library (com.bridato.lcc.dv, DataModelSerializer)
  * read them. It keeps, in memory and per user, repositories, folders, files with content and
  * metadata, pending upload parts, playlists, memberships, snapshots, a change log and usage.
- * Lists page as the client asks: "start" is a 1-based page number (0 = first page) of "count" items.
+ * Lists page as the client asks: "start" is a 1-based page number (0 = first page) of "count" items;
+ * digest lists asked with tw and th come as multipart/related with the thumbnails (Content-ID = content token).
  * Tests seed it with addFile/addPlaylist (setQuota, failNext for refusals); main() starts it alone.
  */
 public class DvServer implements LoopbackHttp.Handler {
@@ -584,8 +585,12 @@ public class DvServer implements LoopbackHttp.Handler {
         }
         sort(hits, q.param("sort"));
         Xml x = new Xml("searchResults", NS_DV).attr("totalCount", hits.size());
-        for (Object e : page(hits, q)) fileXml(x, q, u, (Entry) e);
-        return ok(q, x);
+        List<Entry> shown = new ArrayList<>();
+        for (Object e : page(hits, q)) {
+            fileXml(x, q, u, (Entry) e);
+            shown.add((Entry) e);
+        }
+        return thumbnails(q, ok(q, x), shown);
     }
 
     /** The distinct values of a field (album, artist, genre, ...) with their file counts. */
@@ -932,19 +937,40 @@ public class DvServer implements LoopbackHttp.Handler {
             items.sort(Comparator.comparingInt(o -> entries.indexOf(o[1])));
         }
         Xml x = new Xml("playlist", NS_PLAYLIST).attr("totalCount", items.size());
+        List<Entry> shown = new ArrayList<>();
         for (Object[] o : page(items, q)) {
             String[] item = (String[]) o[0];
             Entry e = (Entry) o[1];
+            shown.add(e);
             x.open("playlistElement")
                     .leaf("link", q.origin() + "/dv/ext/user/" + u.uid + "/playlist/" + p.uid + "/content?path=" + enc(item[1]),
                             "rel", "content", "a:mimeType", e.mime(), "a:size", e.data.length)
                     .leaf("filename", e.name()).leaf("repositoryPath", item[1]).leaf("mimeType", e.mime()).leaf("size", e.data.length)
                     .leaf("versionCreated", iso(e.created)).leaf("pathId", item[0]).leaf("contentToken", e.token)
                     .leaf("contentAccessible", true).leaf("extension", e.ext());
+            if (e.mime().startsWith("image/") || e.mime().startsWith("video/")) {
+                x.leaf("link", "cid:" + e.token, "rel", "content.alternate", "a:mimeType", "image/jpeg", "a:width", 64, "a:height", 64);
+            }
             for (String a : List.of("title", "artist", "year", "genre", "album", "track")) x.leaf(a, e.attr(a));
             x.leaf("order", o[2]).close();
         }
-        return ok(q, x);
+        return thumbnails(q, ok(q, x), shown);
+    }
+
+    /** A digest list asked with tw and th: multipart/related, the XML first, then each picture's or video's thumbnail as Content-ID <contentToken>. */
+    private Response thumbnails(Request q, Response xml, List<Entry> entries) {
+        if (!q.path.contains("/digest/") || q.param("tw") == null || q.param("th") == null) return xml;
+        String boundary = "thumbs" + (++mSeq);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(("--" + boundary + "\r\nContent-Type: " + xml.mHeaders.get(0)[1] + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.writeBytes(xml.mBody);
+        for (Entry e : entries) {
+            if (!e.mime().startsWith("image/") && !e.mime().startsWith("video/")) continue;
+            out.writeBytes(("\r\n--" + boundary + "\r\nContent-Type: image/jpeg\r\nContent-ID: <" + e.token + ">\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.writeBytes(e.data);
+        }
+        out.writeBytes(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return new Response(xml.status).body("multipart/related; boundary=" + boundary, out.toByteArray());
     }
 
     /** The playlist as M3U of member content links. */

@@ -188,7 +188,7 @@ public class SngServer implements LoopbackHttp.Handler {
     private Response passwordSignIn(Request q) {
         String mdn = q.param("user"), password = mPasswords.get(mdn);
         if (password == null) return authError(401, "4000", "unknown user");
-        if (!password.equals(q.param("password"))) return authError(401, "4001", "wrong password");
+        if (!password.equals(q.param("password"))) return authError(401, "-12", "wrong password");
         return ok(new Xml("auth", null).leaf("token", issue(uidOf(mdn))).leaf("userUid", uidOf(mdn)));
     }
 

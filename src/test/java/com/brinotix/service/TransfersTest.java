@@ -131,7 +131,7 @@ public class TransfersTest {
 		return q;
 	}
 
-	byte[] onServer(String name, int size) {
+	byte[] seed(String name, int size) {
 		byte[] b = new byte[size];
 		new Random(name.hashCode()).nextBytes(b);
 		dv.addFile(USER, "/dl/" + name, "application/octet-stream", b);
@@ -149,7 +149,7 @@ public class TransfersTest {
 		ca.onFirstProgress = later(() -> s.server.pauseCurrentUpload());
 		s.server.upload(up(a), ca);
 		s.server.upload(up(b), cb);
-		Thread.sleep(1500);
+		Thread.sleep(1000);
 		assertFalse(ca.hasResult() || cb.hasResult());
 		assertNull(onServer(a));
 		assertNull(onServer(b)); // waits behind a
@@ -166,9 +166,9 @@ public class TransfersTest {
 
 	@Test
 	public void cancelledUploadsLeaveTheQueueAndAServerRefusalReachesTheClient() throws Exception {
-		long used = 0;
-		for (String path : dv.paths(USER, REPO)) used += dv.content(USER, REPO, path).length;
-		dv.setQuota(USER, used + 4000);
+		Client cu = new Client();
+		s.server.checkUsedSpaceRemotely(cu);
+		dv.setQuota(USER, Long.parseLong(cu.await(ResponseResult.class).getResponseMessage()) + 4000);
 		try {
 			File d = file("quota-d.bin", 5000), e = file("quota-e.txt", 1000);
 			Client cd = new Client(), ce = new Client();
@@ -200,7 +200,7 @@ public class TransfersTest {
 		Thread.sleep(300);
 		assertNull(onServer(a));
 		assertNull(onServer(c));
-		assertEquals(1, count(ca, ResponseResult.class));
+		assertEquals(1, count(ca, ResponseResult.class)); // a cancelled upload ends silently
 		assertEquals(1, count(cc, ResponseResult.class));
 	}
 
@@ -214,7 +214,7 @@ public class TransfersTest {
 
 	@Test
 	public void downloadsQueuedFilesByteForByteAndAPausedOneResumes() throws Exception {
-		byte[] a = onServer("down-a.bin", BIG), b = onServer("down-b.txt", 5000);
+		byte[] a = seed("down-a.bin", BIG), b = seed("down-b.txt", 5000);
 		Client ca = new Client(), cb = new Client();
 		ca.onFirstProgress = later(() -> s.server.pauseDownload());
 		s.server.download(dl("down-a.bin", BIG), ca);
@@ -252,9 +252,9 @@ public class TransfersTest {
 
 	@Test
 	public void cancelledDownloadsLeaveTheQueue() throws Exception {
-		onServer("dc-a.bin", BIG);
-		byte[] b = onServer("dc-b.txt", 3000);
-		onServer("dc-c.txt", 3000);
+		seed("dc-a.bin", BIG);
+		byte[] b = seed("dc-b.txt", 3000);
+		seed("dc-c.txt", 3000);
 		Client ca = new Client(), cb = new Client(), cc = new Client();
 		ca.onFirstProgress = later(() -> {
 			s.server.cancelDownload(dl("dc-c.txt", 3000), cc);

@@ -23,10 +23,14 @@ public class WifiRelatedCalls extends AuthBase {
 
     /**
      * Signs in with phone number and password; on success the user id and the short-lived
-     * token of the answer are stored in the configuration.
+     * token of the answer are stored in the configuration. Without an mdn (Wi-Fi login of the
+     * device's own line) the phone number is used.
      */
     public void requestUserPasswordAuth(String mdn, String password) throws GuiException {
         ApiConfigManager apiConf = ApiConfigManager.getInstance();
+        if (mdn == null) {
+            mdn = apiConf.getPhoneNumber();
+        }
         String requestUrl = apiConf.getDvextAddr() + apiConf.getSearchAuth() + "/" + apiConf.getUriUser();
         requestUrl = Converter.http2https(requestUrl);
         Log.d(TAG, "requestUserPasswordAuth(), requestUrl = " + requestUrl);

@@ -86,7 +86,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
     private ItemRepositoryQuery mQueryRepo;
     private int mPartNumber;
     
-    private final Object  mUploadSynchronisationObject = new Object();
+    private static final Object  mUploadSynchronisationObject = new Object();
     
     List<String> mTokens;
     ContentManager mContentManager = null;
@@ -1137,6 +1137,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
 
 	public synchronized void doCancel() {
 		mCancelUpload = true;
+		mPaused = false;
 	}
 	
 	public void setAfterPause(boolean _afterPause){
