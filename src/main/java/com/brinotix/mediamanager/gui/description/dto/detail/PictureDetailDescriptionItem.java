@@ -3,19 +3,16 @@ package com.brinotix.mediamanager.gui.description.dto.detail;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Date;
-
 /**
- * Details of one picture: creation and last-modified dates and the resolution ("width x height").
+ * Details of one picture: the document's creation and last-modified dates and the resolution
+ * ("width x height").
  */
-public class PictureDetailDescriptionItem extends DetailDescriptionItem implements Parcelable {
+public class PictureDetailDescriptionItem extends DocumentDetailDescriptionItem {
 
     // ===========================================================
     // Fields
     // ===========================================================
 
-    private Date mDateCreated;
-    private Date mDateLastModified;
     private String mResolution;
 
     public PictureDetailDescriptionItem(final Parcel pIn) {
@@ -27,22 +24,6 @@ public class PictureDetailDescriptionItem extends DetailDescriptionItem implemen
     public PictureDetailDescriptionItem() {
 
         // Empty Constructor
-    }
-
-    public Date getDateCreated() {
-        return mDateCreated;
-    }
-
-    public void setDateCreated(final Date pDateCreated) {
-        mDateCreated = pDateCreated;
-    }
-
-    public Date getDateLastModified() {
-        return mDateLastModified;
-    }
-
-    public void setDateLastModified(final Date pDateLastModified) {
-        mDateLastModified = pDateLastModified;
     }
 
     public String getResolution() {
@@ -71,16 +52,10 @@ public class PictureDetailDescriptionItem extends DetailDescriptionItem implemen
 
     };
 
-    // =======================================================================
-    // Implementation of Parcelable
-    // =======================================================================
-
     public void writeToParcel(final Parcel pDest, final int pFlags) {
 
-        // Base part goes first to match the read order in readFromParcel.
+        // The dates go first to match the read order in readFromParcel.
         super.writeToParcel(pDest, pFlags);
-        pDest.writeSerializable(mDateCreated);
-        pDest.writeSerializable(mDateLastModified);
         pDest.writeString(mResolution);
 
     }
@@ -89,8 +64,6 @@ public class PictureDetailDescriptionItem extends DetailDescriptionItem implemen
 
         // The order is important
         super.readFromParcel(pReply);
-        mDateCreated = (Date) pReply.readSerializable();
-        mDateLastModified = (Date) pReply.readSerializable();
         mResolution = pReply.readString();
 
     }
