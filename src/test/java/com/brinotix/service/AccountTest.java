@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Environment;
 import android.os.RemoteException;
-import android.telephony.TelephonyManager;
 
 import com.brinotix.mediamanager.cache.manager.ListCacheManagerImpl;
 import com.brinotix.mediamanager.configuration.ApiConfigManager;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -51,8 +48,6 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setLine1Number(SngServer.DEFAULT_MDN);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		st = BoundService.standIns();
 		dv = st.dv;

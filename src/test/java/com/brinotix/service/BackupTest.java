@@ -3,11 +3,8 @@ package com.brinotix.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Parcel;
-import android.telephony.TelephonyManager;
 
 import com.brinotix.mediamanager.datalayer.api.dv.user.resp.RepositoryItem;
 import com.brinotix.mediamanager.datalayer.api.dv.user.resp.SnapshotDescription;
@@ -41,9 +38,6 @@ public class BackupTest {
 	@Before
 	public void setUp() throws Exception {
 		dv = BoundService.standIns().dv;
-		// the line the sign-in names (the program waits for the SIM's number)
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setLine1Number(SngServer.DEFAULT_MDN);
 		s = BoundService.bind();
 		c = BoundService.client();
 		dir = RuntimeEnvironment.getApplication().getCacheDir();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Environment;
 import android.os.RemoteException;
-import android.telephony.TelephonyManager;
 
 import com.brinotix.mediamanager.gui.description.dto.query.DownloadQuery;
 import com.brinotix.mediamanager.gui.description.dto.query.ResponseResult;
@@ -22,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -93,8 +89,6 @@ public class TransfersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setLine1Number(SngServer.DEFAULT_MDN);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		st = BoundService.standIns();
 		dv = st.dv;
