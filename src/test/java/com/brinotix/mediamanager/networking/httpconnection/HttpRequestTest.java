@@ -124,7 +124,7 @@ public class HttpRequestTest {
             }
         });
         caller.start();
-        while (caller.isAlive() && caller.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        while (caller.isAlive() && !inRetryWait(caller)) Thread.sleep(10);
         HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         late.createContext("/", exchange -> {
             exchange.sendResponseHeaders(204, -1);
@@ -139,5 +139,12 @@ public class HttpRequestTest {
         }
         assertTrue(String.valueOf(result.get()), result.get() instanceof HttpResponseData);
         assertEquals(204, ((HttpResponseData) result.get()).getResponseCode());
+    }
+
+    /** The caller sleeps in HttpRequest's wait before the retry, not elsewhere. */
+    private static boolean inRetryWait(Thread t) {
+        StackTraceElement[] stack = t.getStackTrace();
+        return stack.length > 0 && "sleep".equals(stack[0].getMethodName())
+                && java.util.Arrays.stream(stack).anyMatch(e -> e.getClassName().equals(HttpRequest.class.getName()));
     }
 }
