@@ -138,9 +138,9 @@ public class GetListTasksMock extends GetListTasks {
         // The counts describe one page covering the whole list: the total is 5, and items run from
         // 1 to 5 inclusive for list indices 0 to 4. If numberOfItems changes, these three values
         // follow it.
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         // Marking the container both first and final tells the receiver that this single container
         // is the whole result and no more pages follow.
         desCont.setFinalContainer(true);
@@ -193,9 +193,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -233,9 +233,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -277,9 +277,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -322,9 +322,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -364,9 +364,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -403,9 +403,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -442,9 +442,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -484,9 +484,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -523,9 +523,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -565,9 +565,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -602,9 +602,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -641,9 +641,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -678,9 +678,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -717,9 +717,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -756,9 +756,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);
@@ -796,9 +796,9 @@ public class GetListTasksMock extends GetListTasks {
             desItemList.add(desItem);
         }
 
-        desCont.setTotalCount(numberOfItems);
-        desCont.setStartItem(1);
-        desCont.setEndItem(numberOfItems);
+        desCont.setTotalCount((long) numberOfItems);
+        desCont.setStartItem((long) 1);
+        desCont.setEndItem((long) numberOfItems);
         desCont.setFinalContainer(true);
         desCont.setFirstContainer(true);
         desCont.setResultList(desItemList);

@@ -91,16 +91,16 @@ public class DescriptionContainer implements Serializable, Parcelable  {
 
 
 
-	public void setStartItem(int startItem) {
+	public void setStartItem(long startItem) {
 		Log.d(LOG_TAG, "setStartItem, OLD mStartItem=" + mStartItem + ", NEW startItem=" + startItem);
 		
-		mStartItem = startItem;
+		mStartItem = (int) startItem;
 	}
 
-	public void setEndItem(int endItem) {
+	public void setEndItem(long endItem) {
 		Log.d(LOG_TAG, "setEndItem, OLD mEndItem=" + mEndItem + ", NEW endItem=" + endItem);
 		
-		mEndItem = endItem;
+		mEndItem = (int) endItem;
 	}
 
 	public int getStartItem() {
@@ -126,10 +126,10 @@ public class DescriptionContainer implements Serializable, Parcelable  {
 		return mTotalCount;
 	}
 
-	public void setTotalCount(int totalCount) {
+	public void setTotalCount(long totalCount) {
 		Log.d(LOG_TAG, "setTotalCount, OLD mTotalCount=" + mTotalCount + ", NEW totalCount=" + totalCount);
 		
-		this.mTotalCount = totalCount;
+		this.mTotalCount = (int) totalCount;
 	}
 
 	@Override
