@@ -28,7 +28,8 @@ import org.w3c.dom.Node;
  * metadata, pending upload parts, playlists, memberships, snapshots, a change log and usage.
  * Lists page as the client asks: "start" is a 1-based page number (0 = first page) of "count" items;
  * digest lists asked with tw and th come as multipart/related with the thumbnails (Content-ID = content token).
- * Tests seed it with addFile/addPlaylist (setQuota, failNext for refusals); main() starts it alone.
+ * Tests seed it with addFile/addPlaylist (setQuota, failNext for refusals, cutNext for a connection dropped
+ * mid-body, ranges for the Range headers content requests carried); main() starts it alone.
  */
 public class DvServer implements LoopbackHttp.Handler {
 
@@ -44,6 +45,9 @@ public class DvServer implements LoopbackHttp.Handler {
     private int mSeq;
     private String mFailPath;
     private int mFailStatus;
+    private String mCutPath;
+    private int mCutBytes;
+    private final List<String> mRanges = new ArrayList<>();
 
     static class User {
         final String uid;
@@ -171,6 +175,15 @@ public class DvServer implements LoopbackHttp.Handler {
         mFailPath = pathPart;
         mFailStatus = status;
     }
+
+    /** The next content download whose path contains pathPart sends only its first bytes, then drops the connection. */
+    public synchronized void cutNext(String pathPart, int bytes) {
+        mCutPath = pathPart;
+        mCutBytes = bytes;
+    }
+
+    /** The Range header (null when none) of each content request, in order. */
+    public synchronized List<String> ranges() { return new ArrayList<>(mRanges); }
 
     // ---- dispatch: the path becomes a key such as "api GET user/*/repository/*/file", the "*" values go to v
 
@@ -770,6 +783,7 @@ public class DvServer implements LoopbackHttp.Handler {
     private Response content(Request q, Entry e, String mime) {
         byte[] data = e.data;
         String range = q.header("range") != null ? q.header("range") : q.param("range");
+        mRanges.add(q.header("range"));
         long start = 0, end = data.length - 1;
         if (range != null && range.startsWith("bytes=")) {
             String[] se = range.substring(6).split("-", -1);
@@ -791,6 +805,10 @@ public class DvServer implements LoopbackHttp.Handler {
         res.header("accept-ranges", "bytes").header("etag", e.checksum).header("last-modified", http(e.created))
                 .header("filename", e.name()).header("content-disposition", "attachment; filename=\"" + e.name() + "\"");
         if (q.method.equals("HEAD") && res.status != 304) res.header("content-length", String.valueOf(res.mBody.length));
+        if (mCutPath != null && q.path.contains(mCutPath) && !q.method.equals("HEAD") && res.mBody.length > mCutBytes) {
+            mCutPath = null;
+            res.header("content-length", String.valueOf(res.mBody.length)).mBody = Arrays.copyOf(res.mBody, mCutBytes);
+        }
         return res;
     }
 

@@ -245,6 +245,19 @@ public class TransfersTest {
 	}
 
 	@Test
+	public void aDownloadCutMidBodyRetriesWithARangeFromTheBytesReceived() throws Exception {
+		byte[] a = seed("cut-a.bin", BIG);
+		int seen = dv.ranges().size();
+		dv.cutNext("/file/content", 300000);
+		Client c = new Client();
+		s.server.download(dl("cut-a.bin", BIG), c);
+		assertEquals(0, result(c));
+		assertArrayEquals(a, Files.readAllBytes(new File(dir, "cut-a.bin").toPath()));
+		List<String> r = dv.ranges();
+		assertEquals(List.of("bytes=0-", "bytes=300000-"), r.subList(seen, r.size()));
+	}
+
+	@Test
 	public void cancelledDownloadsLeaveTheQueue() throws Exception {
 		seed("dc-a.bin", BIG);
 		byte[] b = seed("dc-b.txt", 3000);
