@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 12: space, account and settings through the bound service, against the stand-ins. */
+/** Space, account and settings through the bound service, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 14: Wi-Fi, link and SSO sign-in through the bound service, and the SSO screen. */
+/** Wi-Fi, link and SSO sign-in through the bound service, and the SSO screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

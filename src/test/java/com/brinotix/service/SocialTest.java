@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 13: social networks and sharing, through the bound service to the SNG and DV stand-ins. */
+/** Social networks and sharing, through the bound service to the SNG and DV stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 11: uploads and downloads through the queues of the bound service, against the DV stand-in. */
+/** Uploads and downloads through the queues of the bound service, against the DV stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersTest {
 
