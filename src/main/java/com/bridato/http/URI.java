@@ -263,6 +263,13 @@ public class URI {
                         
                         currentState = PARSE_PASS;
 
+                    } else if (currentCharacter == SEPARATOR_USER_INFO) {
+                        
+                        _user = buffer.toString();
+                        buffer.delete(0, buffer.length());
+                        
+                        currentState = PARSE_HOST;
+
                     } else {
                         
                         buffer.append(currentCharacter);
