@@ -191,9 +191,9 @@ public class UriBuilder extends Vector {
             final String paramKey = paramKeys.nextElement().toString();
 
             // Append the formatted value
-            finalUrl.append(paramKey);
+            finalUrl.append(_httpUtils.urlEncode(paramKey));
             finalUrl.append('=');
-            finalUrl.append(_queryParams.get(paramKey).toString());
+            finalUrl.append(_httpUtils.urlEncode(_queryParams.get(paramKey).toString()));
 
             firstParam = false;
         }
