@@ -29,8 +29,8 @@ public class JSONPullParser implements XmlPullParser
 
      private XMLStreamReader _reader;
      /**
-      * Kept only by next() and nextTag(), and reset to 0 by setInput. It drops as soon as an
-      * END_TAG is returned: after the root's start tag it is 1, after the root's end tag it is 0.
+      * Kept only by next() and nextTag(), and reset to 0 by setInput. It drops on the call after an
+      * END_TAG is returned: at the root's start and end tags it is 1, after that it is 0.
       */
      private int _depth; // for use by getDepth()
 
@@ -248,7 +248,22 @@ public class JSONPullParser implements XmlPullParser
 
     public int getEventType() throws XmlPullParserException
     {
-        return _reader.getEventType();
+        // Map the StAX event types onto the xmlpull ones, as next() does
+        switch (_reader.getEventType())
+        {
+            case 1: // START_ELEMENT
+                return XmlPullParser.START_TAG;
+            case 2: // END_ELEMENT
+                return XmlPullParser.END_TAG;
+            case 7: // START_DOCUMENT
+                return XmlPullParser.START_DOCUMENT;
+            case 8: // END_DOCUMENT
+                return XmlPullParser.END_DOCUMENT;
+            case 4: // CHARACTERS
+                return XmlPullParser.TEXT;
+            default:
+                return -1;
+        }
     }
 
     public int next() throws XmlPullParserException, IOException
@@ -257,6 +272,10 @@ public class JSONPullParser implements XmlPullParser
         {
             // The cases use the reader's numeric event codes, and only these five have an xmlpull
             // counterpart. CHARACTERS and TEXT happen to share the value 4.
+            if (_reader.getEventType() == 2) // END_ELEMENT
+            {
+                decrementDepth();
+            }
             int eventType = _reader.next();
             // Map the StAX event types onto the xmlpull ones
             switch (eventType)
@@ -269,9 +288,8 @@ public class JSONPullParser implements XmlPullParser
                     _log.v(TAG, "next() returning START_TAG");
                     break;
                 case 2: // END_ELEMENT
-                    // Counted before returning, so at an END_TAG the closed element is already
-                    // excluded.
-                    decrementDepth();
+                    // Not counted until the following call, so at an END_TAG the closed element
+                    // is still included.
                     eventType = XmlPullParser.END_TAG;
                     _log.v(TAG, "next() returning END_TAG");
                     break;
@@ -325,6 +343,10 @@ public class JSONPullParser implements XmlPullParser
             // StAX nextTag skips whitespace, comments and processing instructions, and fails on
             // other content; such failures arrive here as XMLStreamException. Depth follows the
             // same rules as in next().
+            if (_reader.getEventType() == 2) // END_ELEMENT
+            {
+                decrementDepth();
+            }
             int eventType = _reader.nextTag();
             switch (eventType)
             {
@@ -334,7 +356,6 @@ public class JSONPullParser implements XmlPullParser
                     _log.v(TAG, "nextTag() returning START_TAG");
                     break;
                 case 2: // END_ELEMENT
-                    decrementDepth();
                     eventType = XmlPullParser.END_TAG;
                     _log.v(TAG, "nextTag() returning END_TAG");
                     break;

@@ -101,7 +101,7 @@ public class JSONPullParserTest {
 			}
 		}
 		assertEquals("<{urn:dv}folder1 {null}name=Music {urn:dv}id=7>hi"
-				+ "<{urn:d}file2>a</file1><{urn:x}file2>b</file1></folder0>", trace.toString());
+				+ "<{urn:d}file2>a</file2><{urn:x}file2>b</file2></folder1>", trace.toString());
 	}
 
 	@Test(expected = XmlPullParserException.class)
