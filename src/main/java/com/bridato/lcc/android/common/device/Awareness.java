@@ -104,6 +104,7 @@ public class Awareness {
         if (_telephonyManager != null && _telephonyListener != null) {
             _telephonyManager.listen(_telephonyListener, PhoneStateListener.LISTEN_NONE);
         }
+        _listener = null;
     }
 
     public NetworkInfo getNetworkInfo() {
