@@ -26,6 +26,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	public NetworkReceiver(ConnectivityManager connectivityManager, Listener listener) {
 		super();
 		this._connectivityManager = connectivityManager;
+		_lastBackgroundData = connectivityManager.getBackgroundDataSetting();
 		_listener = listener;
 	}
 
@@ -37,11 +38,11 @@ public class NetworkReceiver extends BroadcastReceiver {
 	            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 	                boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 	                
-	                // A drop fires only on the change into no connectivity; every other
-	                // connectivity broadcast reports a resume.
+	                // A drop fires only on the change into no connectivity; every broadcast
+	                // that reports connectivity reports a resume.
 	                if (noConnectivity && (noConnectivity != _lastNoConnectivity)) {
 	                    _listener.onNetworkDrop();
-	                } else {
+	                } else if (!noConnectivity) {
 	                    _listener.onNetworkResume();
 	                }
 	                _lastNoConnectivity = noConnectivity;
@@ -61,7 +62,8 @@ public class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Needs both background data on and connectivity, both as last seen in broadcasts.
+	 * Needs both background data on and connectivity, both as last seen at construction or in
+	 * broadcasts.
 	 */
 	public synchronized boolean isNetworkOk() {
 		return _lastBackgroundData && !_lastNoConnectivity;
