@@ -9,6 +9,7 @@ import com.bridato.lcc.StrictMode;
 public class TelephonyListener extends PhoneStateListener {
 
     private Listener _listener = null;
+    private int _callState = TelephonyManager.CALL_STATE_IDLE;
 
     public TelephonyListener(Listener listener) {
         super();
@@ -48,16 +49,20 @@ public class TelephonyListener extends PhoneStateListener {
         StrictMode.enableStrictModeIfNecessary();
         if (!_listener.isPaused()) {
             switch(state) {
-                // Ringing is reported as a call start and off-hook as a call end; idle is ignored.
+                // Ringing is reported as a call start and idle after a call as a call end; off-hook
+                // is ignored.
                 case TelephonyManager.CALL_STATE_RINGING:
                     _listener.onCallStart();
                     break;
-                case TelephonyManager.CALL_STATE_OFFHOOK:
-                    _listener.onCallEnd();
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if (_callState != TelephonyManager.CALL_STATE_IDLE) {
+                        _listener.onCallEnd();
+                    }
                     break;
                 default:
                     break;
             }
+            _callState = state;
         }
     }
     
