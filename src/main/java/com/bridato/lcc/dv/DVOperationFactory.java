@@ -29,7 +29,10 @@ import com.bridato.rest.RESTOperation;
 import com.bridato.rest.RESTResponse;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -428,7 +431,13 @@ public class DVOperationFactory {
     
     // Converts an optional Date to a request parameter string
     private String getDateString(Date date) {
-        return (null == date) ? null : date.toString();
+        if (null == date) {
+            return null;
+        }
+        // ISO 8601 in UTC, independent of the device locale and time zone
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
     }
 
     // ---------------------------------------------------------------------------------------------------------------------
