@@ -229,11 +229,11 @@ public class RESTDispatcher {
 	
 	private boolean hasZeroContentLength(HttpResponse httpResponse) {
 		boolean zeroContentLength = false;
-		// Integer.parseInt throws NumberFormatException on a non-numeric value; inside
+		// Long.parseLong throws NumberFormatException on a non-numeric value; inside
 		// handleResponse that surfaces as a RESTException.
 		String contentLength = getLastHeaderByKey(httpResponse.getHeaders(), "Content-Length");
 		if (contentLength != null) {
-			int length = Integer.parseInt(contentLength);
+			long length = Long.parseLong(contentLength);
 			if (length == 0) {
 				zeroContentLength = true;
 			}

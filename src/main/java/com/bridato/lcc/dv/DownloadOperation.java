@@ -172,6 +172,8 @@ public class DownloadOperation implements LCCOperation {
                     _callback.onFailure(new IllegalStateException(_localPath + " already exists"));
                     return;
                 }
+            } else {
+                _numBytesDownloaded = 0;
             }
 
             if (_cancelled) return;
@@ -279,11 +281,11 @@ public class DownloadOperation implements LCCOperation {
                         if (contentRange != null) {
                             if (contentRange.indexOf("/") != -1) {
                                 // Takes the text after "/", e.g. "bytes 0-99/500" yields 500. A
-                                // non-numeric total such as "*" leaves _size at -1. Integer
-                                // parsing limits sizes to about 2 GB.
+                                // non-numeric total such as "*" leaves _size at -1. The total
+                                // is parsed as a long.
                                 String fileSizeStr = contentRange.substring(contentRange.indexOf("/") + 1);
                                 try {
-                                    _size = Integer.parseInt(fileSizeStr);
+                                    _size = Long.parseLong(fileSizeStr);
                                 } catch (NumberFormatException e) {
                                 }
                             }
