@@ -303,6 +303,9 @@ public class UploadOperation implements LCCOperation {
                     _log.v(TAG, "Calculating blocks");
                     calculateBlocks();
                     if (_cancelled) {
+                        _blocks.removeAllElements();
+                        _fileMessageDigest.reset();
+                        _blockMessageDigest.reset();
                         return;
                     }
                 }
@@ -757,7 +760,7 @@ public class UploadOperation implements LCCOperation {
                         null,
                         null,
                         _dv.getUserUid());
-        if (numPartsUploaded() < _blocks.size()) {
+        if (numPartsUploaded() < _blocks.size() || (!_doContentQuery && _checkSum == null)) {
             _log.v(TAG, "Parts need uploading");
             //Reset the file digest ready to calculate it as the file is uploaded
             _fileMessageDigest.reset();
@@ -951,16 +954,18 @@ public class UploadOperation implements LCCOperation {
         _restOperation =
                 content.postAsContent(_userData,
                         new RESTCallback() {
-                            // The token is stored before the checksum comparison. A mismatch still
+                            // The token is stored only when the checksums agree. A mismatch
                             // fails the run with that exception, which is rethrown below.
                             public void onSuccess(RESTResponse response) {
                                 Content content = (Content)response.getObject();
-                                block.contentToken = content.getContentToken();
                                 if (!_doContentQuery &&
                                      !content.getChecksum().equals(block._checksum)) {
                                     throwable[0] =
                                             new IllegalStateException(
                                                     "Checksum comparison failed");
+                                }
+                                else {
+                                    block.contentToken = content.getContentToken();
                                 }
                             }
                             public void onFailure(Throwable t) {
