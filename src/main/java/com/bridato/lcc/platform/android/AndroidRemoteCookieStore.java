@@ -179,7 +179,7 @@ class AndroidRemoteCookieStore implements CookieStore {
 		Cursor curs = _context.getContentResolver().query(_cookieUri,null,null,null,null);
 				
 		if(curs != null){
-			
+			try{
 			_log.v(TAG,"Number of cookies: "+curs.getCount());
 			while(curs.moveToNext()){
 				String name = curs.getString(curs.getColumnIndex(COL_NAME));
@@ -219,6 +219,9 @@ class AndroidRemoteCookieStore implements CookieStore {
 				
 				_cookieStore.addCookie(cookie);
 				
+			}
+			} finally {
+				curs.close();
 			}
 		}
 		
