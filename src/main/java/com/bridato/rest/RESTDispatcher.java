@@ -143,11 +143,11 @@ public class RESTDispatcher {
 				// changes to it before run() are sent.
 				LCCObjectInputStream lccObjectInputStream = 
 						new LCCObjectInputStream(_parserFactory, _envelope, _namespace, input);
-				// Unlike the PUT overload, inputMimeType is ignored here and the expected type is
-				// always used for the body.
+				// As in the PUT overload, the expected type is used for the body only when no
+				// input MIME type is given.
 				return _httpManager.handlePostRequest(lccObjectInputStream, 
 						lccObjectInputStream.getLength(), 
-						expectedMimeType,
+						inputMimeType != null ? inputMimeType : expectedMimeType,
 						params, url, headers, expectedMimeType, authToken, userData, 
 						new RESTHttpCallback(callback, expectedMimeType, "POST"));
 			}
