@@ -251,10 +251,10 @@ public class DataModelSerializer {
 				retVal.getPropertyInfo(xmlName, lookupInfo);
 				if (lookupInfo.name == null)
 				{
-					LCCObject listDataModel = (LCCObject) _rootsDict
+					Object listDataModel = _rootsDict
 							.get(namespace);
-					if(listDataModel!=null)
-						listDataModel.getPropertyInfo(xmlName, lookupInfo);
+					if(listDataModel instanceof LCCObject)
+						((LCCObject) listDataModel).getPropertyInfo(xmlName, lookupInfo);
 				}
 				if (pinfo.type == null) {
 					// Depth 1 means the root element of the document. An untyped element there
@@ -362,8 +362,8 @@ public class DataModelSerializer {
 			sb.append(attName);
 			sb.append('=');
 			sb.append('"');
-			// Attribute values and text are appended without escaping.
-			sb.append(attVal);
+			// Attribute values and text are appended with XML special characters escaped.
+			sb.append(escapeXml(attVal));
 			sb.append('"');
 		}
 		// The mask is 3, so a value of 3 is true for END_TAG(3), and also for 7 and 11
@@ -397,10 +397,28 @@ public class DataModelSerializer {
 					return;
 				} else if ((result == XmlPullParser.TEXT)
 						&& (!parser.isWhitespace()))
-					sb.append(parser.getText().trim());
+					sb.append(escapeXml(parser.getText().trim()));
 				result = parser.next();
 			}
 		}
+	}
+
+	private static String escapeXml(String s) {
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			if (ch == '&')
+				out.append("&amp;");
+			else if (ch == '<')
+				out.append("&lt;");
+			else if (ch == '>')
+				out.append("&gt;");
+			else if (ch == '"')
+				out.append("&quot;");
+			else
+				out.append(ch);
+		}
+		return out.toString();
 	}
 
 	/**
@@ -454,15 +472,21 @@ public class DataModelSerializer {
 			System.err.println("Looking for name: " + name);
 			while (roots.hasMoreElements()) {
 				String rootName = roots.nextElement().toString();
-				LCCObject candidate = (LCCObject) _rootsDict.get(rootName);
-				System.err.println("Checking: " + candidate.getNamespace());
-				candidate.getPropertyInfo(name, intPI);
-				if (intPI.name != null) {
-					intPI.namespace = candidate.getNamespace();
-					// This declares a prefix for the matched namespace before startTag uses it.
-					writer.getPrefix(intPI.namespace, true);
-					break;
+				Object entry = _rootsDict.get(rootName);
+				Vector candidates = (entry instanceof Vector) ? (Vector) entry : null;
+				int count = (candidates != null) ? candidates.size() : 1;
+				for (int c = 0; c < count && intPI.name == null; c++) {
+					LCCObject candidate = (LCCObject) ((candidates != null) ? candidates.elementAt(c) : entry);
+					System.err.println("Checking: " + candidate.getNamespace());
+					candidate.getPropertyInfo(name, intPI);
+					if (intPI.name != null) {
+						intPI.namespace = candidate.getNamespace();
+						// This declares a prefix for the matched namespace before startTag uses it.
+						writer.getPrefix(intPI.namespace, true);
+					}
 				}
+				if (intPI.name != null)
+					break;
 			}
 		}
 		writer.startTag(intPI.namespace, intPI.name);
