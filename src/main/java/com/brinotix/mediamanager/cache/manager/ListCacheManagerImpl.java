@@ -451,7 +451,7 @@ public class ListCacheManagerImpl implements ListCacheManager{
 				
 					
 				DescriptionContainer before = mSmallCash.put(folder, tempList);
-				if(before!=null){
+				if(before!=null && before.getResultList() != tempList.getResultList()){
 					Log.d(LOG_TAG,"before != null");
 					// contiene gli elementi rimossi
 					
