@@ -2953,7 +2953,7 @@ public class ApiConfigManager {
      * setConfig.
      */
     public int getMaxImageUploadSizeForSN(String socialNetwork){
-        if (mSocialNetworkImageLimits.containsKey(socialNetwork)){
+        if (mSocialNetworkImageLimits != null && mSocialNetworkImageLimits.containsKey(socialNetwork)){
             return mSocialNetworkImageLimits.get(socialNetwork);
         }
         return -1;
@@ -2963,7 +2963,7 @@ public class ApiConfigManager {
      * Same contract as the image limit: -1 means no entry for that network.
      */
     public int getMaxVideoUploadSizeForSN(String socialNetwork){
-        if (mSocialNetworkVideoLimits.containsKey(socialNetwork)){
+        if (mSocialNetworkVideoLimits != null && mSocialNetworkVideoLimits.containsKey(socialNetwork)){
             return mSocialNetworkVideoLimits.get(socialNetwork);
         }
         return -1;
