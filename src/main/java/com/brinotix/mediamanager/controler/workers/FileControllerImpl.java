@@ -282,11 +282,10 @@ public class FileControllerImpl implements FileController {
 					if (to >= listToReturn.size()) {
 						to = listToReturn.size();
 					}
-					// Unlike the foreground path, subList is called before the to <= from check,
-					// so an inverted range throws IllegalArgumentException here instead of giving
-					// a zero total.
-					resultContainer.setResultList(listToReturn.subList(from,
-							to));
+					// Unlike the foreground path, an inverted range gives an empty result list
+					// here, and the to <= from check below gives a zero total.
+					resultContainer.setResultList(to > from ? listToReturn.subList(from,
+							to) : new ArrayList<DescriptionItem>());
 					resultContainer.setStartItem(query.getStartItem());
 					resultContainer.setEndItem(query.getEndItem());
 					resultContainer.setFinalContainer(true);
@@ -405,8 +404,8 @@ public class FileControllerImpl implements FileController {
 					if (to >= listToReturn.size()) {
 						to = listToReturn.size();
 					}
-					resultContainer.setResultList(listToReturn.subList(from,
-							to));
+					resultContainer.setResultList(to > from ? listToReturn.subList(from,
+							to) : new ArrayList<DescriptionItem>());
 					resultContainer.setStartItem(query.getStartItem());
 					resultContainer.setEndItem(query.getEndItem());
 					resultContainer.setFinalContainer(true);
@@ -527,8 +526,8 @@ public class FileControllerImpl implements FileController {
 					if (to >= listToReturn.size()) {
 						to = listToReturn.size();
 					}
-					resultContainer.setResultList(listToReturn.subList(from,
-							to));
+					resultContainer.setResultList(to > from ? listToReturn.subList(from,
+							to) : new ArrayList<DescriptionItem>());
 					resultContainer.setStartItem(query.getStartItem());
 					resultContainer.setEndItem(query.getEndItem());
 					resultContainer.setFinalContainer(true);
@@ -755,12 +754,12 @@ public class FileControllerImpl implements FileController {
 			throw ex;
 		}
 		
-		// fileContentInfo is dereferenced here before the null check below, so a null result
-		// throws NullPointerException before the cache-file branch is reached.
-		if (typeOfItem != null && (typeOfItem.contains("SONG") || typeOfItem
+		// The preview link is set only when content info was returned, so a null result reaches
+		// the cache-file branch below.
+		if (fileContentInfo != null && typeOfItem != null && (typeOfItem.contains("SONG") || typeOfItem
 				.contains("MOVIE"))) {
 			fileContentInfo.setPreviewLink(query.isOnlyPreview());
-		} else {
+		} else if (fileContentInfo != null) {
 			fileContentInfo.setPreviewLink(false);
 		}
 		Path path;
