@@ -528,10 +528,16 @@ public class ContentManagerImpl implements ContentManager {
             case 401:
                 HttpRequest.closeInputStream(resp);
                 
-                // Refreshes the token and retries without stepping i back, so an auth failure on
-                // the second pass ends the loop with an empty response.
+                // Refreshes the token and retries once, stepping i back. A second auth failure
+                // fails with err_io.
+                if (retryChallenge != 0) {
+                    throw new GuiException("err_io", "bad response=" + String.valueOf(statusCode));
+                }
                 mAuthMan.getAuthenticationToken();
                 
+                if (i > 0) {
+                    i--;
+                }
                 retryChallenge++;
                 break;
             case 413://HTTP_ENTITY_TOO_LARGE:
@@ -658,9 +664,8 @@ public class ContentManagerImpl implements ContentManager {
         Log.d(TAG, "onPaused(), connection disconnected, not by user");
         mConnected = false;
         
-        // A watchdog is started only when a thread reference already exists. Nothing in this class
-        // assigns one before this point, so the reference stays null.
-        if (mConnCheckThread != null) {
+        // A watchdog is started only when no thread reference exists yet.
+        if (mConnCheckThread == null) {
             mConnCheckThread = initConnCheckThread();
             mConnCheckThread.start();
         }
