@@ -592,8 +592,9 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
 	}
 
     /**
-     * Retries once after a 401/403 re-authentication. A 404 becomes err_filenotfound. Every other
-     * status returns without error. Without a repository name, the user-level file URL is used.
+     * Retries once after a 401/403 re-authentication; a second one is thrown as its code. A 404
+     * becomes err_filenotfound. Every other status returns without error. Without a repository
+     * name, the user-level file URL is used.
      */
     @Override
     public void delete(ItemRepositoryQuery repository, DeleteQueryParameters file) throws GuiException {
@@ -632,6 +633,9 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                 if (ret_code == 403 || ret_code == 401) { // Forbidden, Unauthorized
                     HttpRequest.closeInputStream(httpData);
                     mAuthMan.getAuthenticationToken();
+                    if (retry == 1) {
+                        throw new GuiException(ret_code);
+                    }
                     continue;
                 }
                 if (ret_code == 404)

@@ -143,11 +143,14 @@ public class RemoteFolderManagerImpl implements RemoteFolderManager {
 			try {
 				response = HttpRequest.delete(request);
 				
-				// An auth failure closes the response and retries with a refreshed token. The
-				// finally block below also runs on this path.
+				// An auth failure closes the response and retries once with a refreshed token; a
+				// second one is thrown as its code. The finally block below also runs on this path.
 				if (response.getResponseCode() == 403 || response.getResponseCode() == 401) {
 					HttpRequest.closeInputStream(response);
 					mAuthMan.getAuthenticationToken();
+					if (i == 1) {
+						throw new GuiException(response.getResponseCode());
+					}
 					continue;
 				}
 				
