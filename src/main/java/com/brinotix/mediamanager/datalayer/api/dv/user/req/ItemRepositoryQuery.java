@@ -30,10 +30,12 @@ public class ItemRepositoryQuery {
         String pathSt = path.getPath();
         int index = pathSt.indexOf(REPO_LINK);
         // The name is the text between "/repository/" and the next "/". For example
-        // ".../repository/main/file" gives "main". If there is no trailing slash, indexOf returns
-        // -1 and substring throws.
+        // ".../repository/main/file" gives "main". If there is no trailing slash, the name runs
+        // to the end of the path.
         if (index >= 0) {
-            mName = pathSt.substring(index + REPO_LINK.length(), pathSt.indexOf("/", index + REPO_LINK.length()));
+            int start = index + REPO_LINK.length();
+            int end = pathSt.indexOf("/", start);
+            mName = pathSt.substring(start, end >= 0 ? end : pathSt.length());
         }
     }
 
