@@ -207,12 +207,12 @@ public class PlayListDefinitionManagerImpl implements PlayListDefinitionManager 
 			} finally {
 				HttpRequest.closeInputStream(httpData);
 			}
-			// Returns after the first attempt that is not an auth failure; the final return is
+			// Returns after the first attempt that is not an auth failure; the end of the loop is
 			// reached only if both attempts got 401/403, which leaves the playlist in place
-			// without an error.
+			// and raises an error.
 			return;
 		}
-		return;
+		throw new GuiException("err_httpcode", "");
 	}
 
 
