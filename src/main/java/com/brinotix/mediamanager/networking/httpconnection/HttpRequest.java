@@ -362,6 +362,9 @@ public class HttpRequest {
 		} catch (UnrecoverableKeyException e) {
 			e.printStackTrace();
 		}
+		if (httpClient == null) {
+			throw new GuiException("err_conn");
+		}
 
 
 		url=request.getUrl();
@@ -828,6 +831,9 @@ public class HttpRequest {
 		} catch (UnrecoverableKeyException e) {
 			e.printStackTrace();
 		}
+		if (httpClient == null) {
+			throw new GuiException("err_conn");
+		}
 
 
 		url=request.getUrl();
@@ -922,6 +928,9 @@ public class HttpRequest {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {
 			e.printStackTrace();
+		}
+		if (httpClient == null) {
+			throw new GuiException("err_conn");
 		}
 
 
@@ -1022,6 +1031,9 @@ public class HttpRequest {
 			e.printStackTrace();
 		} catch (UnrecoverableKeyException e) {
 			e.printStackTrace();
+		}
+		if (httpClient == null) {
+			throw new GuiException("err_conn");
 		}
 
 

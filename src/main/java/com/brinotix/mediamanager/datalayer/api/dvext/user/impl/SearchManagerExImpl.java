@@ -103,7 +103,7 @@ public class SearchManagerExImpl implements SearchManagerEx {
             // Empty credentials; authorization travels in the short-lived token header instead.
             UsernamePasswordCredentials httpCred = new UsernamePasswordCredentials("", "");
             ConnectionClient mClient = null;
-            // If the client cannot be built, the error is only printed and the client stays null.
+            // If the client cannot be built, the error is printed and the search fails with err_conn.
             try {
                 mClient = new ConnectionClient(httpCred);
             } catch (KeyManagementException e) {
@@ -114,6 +114,9 @@ public class SearchManagerExImpl implements SearchManagerEx {
                 e.printStackTrace();
             } catch (UnrecoverableKeyException e) {
                 e.printStackTrace();
+            }
+            if (mClient == null) {
+                throw new GuiException("err_conn");
             }
 
             // Spaces are encoded before the string is parsed as a URI, since a raw space would
@@ -137,6 +140,9 @@ public class SearchManagerExImpl implements SearchManagerEx {
             httpget.addHeader(mApiConfig.getHeaderNwb(), mApiConfig.getShortLivedToken());
             if (!request.getUrl().startsWith("https://"))
                 httpget.addHeader("Accept-encoding", "gzip, deflate");
+            if (folderDetQueryParams.getHeaderXTrans() != null && folderDetQueryParams.getHeaderXTrans().length() > 0) {
+                httpget.addHeader("X-Vault-Response-Transformation", folderDetQueryParams.getHeaderXTrans());
+            }
 
             HttpResponse response = null;
             boolean loggingResponse = false;
