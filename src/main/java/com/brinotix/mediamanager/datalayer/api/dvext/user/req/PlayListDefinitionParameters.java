@@ -188,14 +188,20 @@ public class PlayListDefinitionParameters implements Serializable {
     }
     
     /**
-     * Two objects are equal exactly when their hashCode values match. Any null or non-matching
+     * Two objects are equal exactly when the fields used by hashCode have the same text. Any null or non-matching
      * type returns false.
      */
     @Override
     public boolean equals(Object o){
     	if (o instanceof PlayListDefinitionParameters){
     		PlayListDefinitionParameters f = (PlayListDefinitionParameters)o;
-    		if (f.hashCode() == this.hashCode()){
+    		if (String.valueOf(mType).equals(String.valueOf(f.mType))
+    				&& String.valueOf(mSpecificPlaylistUID).equals(String.valueOf(f.mSpecificPlaylistUID))
+    				&& String.valueOf(mStart).equals(String.valueOf(f.mStart))
+    				&& String.valueOf(mCount).equals(String.valueOf(f.mCount))
+    				&& mHideexpired == f.mHideexpired
+    				&& String.valueOf(mPath).equals(String.valueOf(f.mPath))
+    				&& String.valueOf(mAlternateUid).equals(String.valueOf(f.mAlternateUid))){
     			Log.d(getClass().getCanonicalName()," hashCode f.hashCode() == this.hashCode()" + f.hashCode() + " " + hashCode()); 
     			return true;
     		}

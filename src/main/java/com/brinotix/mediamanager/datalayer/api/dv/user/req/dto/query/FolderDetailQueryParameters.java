@@ -134,13 +134,18 @@ public class FolderDetailQueryParameters extends QueryParameters implements Seri
     }
 
     /**
-     * Equality only compares hash codes. Two different queries whose strings collide count as
-     * equal.
+     * Two queries are equal exactly when the fields used by hashCode have the same text.
      */
     public boolean equals(Object obj) {
         if (obj instanceof FolderDetailQueryParameters) {
             FolderDetailQueryParameters f = (FolderDetailQueryParameters) obj;
-            if (f.hashCode() == this.hashCode()) {
+            if (String.valueOf(mPage).equals(String.valueOf(f.mPage))
+                    && String.valueOf(mCount).equals(String.valueOf(f.mCount))
+                    && mShowDeleted == f.mShowDeleted
+                    && String.valueOf(mSort).equals(String.valueOf(f.mSort))
+                    && String.valueOf(mVersionUid).equals(String.valueOf(f.mVersionUid))
+                    && String.valueOf(mSearchQuery).equals(String.valueOf(f.mSearchQuery))
+                    && String.valueOf(mListOfBranches).equals(String.valueOf(f.mListOfBranches))) {
                 Log.d(getClass().getCanonicalName(), " hashCode f.hashCode() == this.hashCode()" + f.hashCode() + " " + this.hashCode());
                 return true;
             }

@@ -73,13 +73,14 @@ public class SearchQueryParameters implements Serializable {
     }
 
     /**
-     * Two objects are equal whenever their hash codes match, so a hash collision also counts as
-     * equal.
+     * Two objects are equal exactly when the fields used by hashCode have the same text.
      */
     public boolean equals(Object obj) {
         if (obj instanceof SearchQueryParameters) {
             SearchQueryParameters f = (SearchQueryParameters) obj;
-            if (f.hashCode() == this.hashCode()) {
+            if (String.valueOf(mQuery).equals(String.valueOf(f.mQuery))
+                    && mStart == f.mStart && mCount == f.mCount
+                    && String.valueOf(mSort).equals(String.valueOf(f.mSort))) {
                 Log.d(getClass().getCanonicalName(), " hashCode f.hashCode() == this.hashCode()" + f.hashCode() + " " + this.hashCode());
                 return true;
             }
