@@ -12,7 +12,7 @@ public class SortInfoDto implements Serializable {
 	public static final String FIELD_ALBUM = "album";
 	public static final String FIELD_ARTIST = "artist";
 	public static final String FIELD_GENRE = "genre";
-	public static final String FIELD_SIZE = " size";
+	public static final String FIELD_SIZE = "size";
 	public static final String FIELD_YEAR = "year";
 	public static final String FIELD_EXT = "extension";
 	public static final String FIELD_TAGS = "tags";
