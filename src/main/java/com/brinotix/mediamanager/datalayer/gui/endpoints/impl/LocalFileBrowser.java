@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Collects document files from external and phone storage, then sorts, pages and name-filters them
+ * Collects document files from external and phone storage, then sorts, name-filters and pages them
  * into description items. search() must run before selectItems(), since both mFiles and mPatterns
  * are filled there.
  */
@@ -146,13 +146,15 @@ public class LocalFileBrowser
 	private String setMimeType(File file)
 	{
 		String mimeType = null;
+		String matchedPattern = null;
 
-		// Every matching pattern is tried, with no early exit, so a later match replaces an
-		// earlier result.
+		// Every matching pattern is tried, and a longer match replaces the result of a shorter
+		// one.
 		for(String pattern : mPatterns)
 		{
-			if (file.getName().endsWith(pattern))
+			if (file.getName().endsWith(pattern) && (matchedPattern == null || pattern.length() > matchedPattern.length()))
 			{
+				matchedPattern = pattern;
 				ContentResolver cr = new ContentResolver(mContext)
 				{
 					@Override
@@ -255,20 +257,27 @@ public class LocalFileBrowser
 					Collections.sort(mFiles, comparator);
 					if (mFiles.size() > 0)
 					{
-						int lastElem = query.getEndItem();
-						if(lastElem > mFiles.size())
-							lastElem = mFiles.size();
-						// startItem is 1-based and endItem is inclusive and capped at the list
-						// size. For example, start 11 and end 20 over 15 files gives indices 10 to
-						// 14. A start beyond the size ends up as err_outofbounds.
-						List<File> sublist =  mFiles.subList(query.getStartItem()-1, lastElem);
-						Iterator<File> iterator = sublist.iterator();
-						List<DescriptionItem> resultList = new ArrayList<DescriptionItem>();
 						String queryString = "";
 						if(query instanceof SearchQueryDto)
 						{
 							queryString = ((SearchQueryDto)query).getQueryName();
 						}
+						//files matching the search query, if any, before paging
+						List<File> matchingFiles = new ArrayList<File>();
+						for(File file : mFiles)
+						{
+							if(queryString==null || queryString.length()<=0 || file.getName().toLowerCase().contains(queryString.toLowerCase()))
+								matchingFiles.add(file);
+						}
+						int lastElem = query.getEndItem();
+						if(lastElem > matchingFiles.size())
+							lastElem = matchingFiles.size();
+						// startItem is 1-based and endItem is inclusive and capped at the list
+						// size. For example, start 11 and end 20 over 15 files gives indices 10 to
+						// 14. A start beyond the size ends up as err_outofbounds.
+						List<File> sublist =  matchingFiles.subList(query.getStartItem()-1, lastElem);
+						Iterator<File> iterator = sublist.iterator();
+						List<DescriptionItem> resultList = new ArrayList<DescriptionItem>();
 
 						while(iterator.hasNext())
 						{
@@ -303,7 +312,7 @@ public class LocalFileBrowser
 						container.setResultList(resultList);
 						container.setStartItem(query.getStartItem());
 						container.setEndItem(lastElem);
-						container.setTotalCount(resultList.size()); 
+						container.setTotalCount(matchingFiles.size()); 
 					}
 				}
 
