@@ -697,6 +697,8 @@ public class RemoteDataEndPointImpl implements DataEndPoint
 	{
 		AsyncTask<Void, Integer, FileQueryDetail> task = new AsyncTask<Void, Integer, FileQueryDetail>()
 		{
+			private GuiException	mBackgroundException	= null;
+
 			@Override
 			protected void onPreExecute()
 			{
@@ -716,9 +718,8 @@ public class RemoteDataEndPointImpl implements DataEndPoint
 				}
 				catch (GuiException exception)
 				{
-					// Errors are reported from the background thread here, not from onPostExecute;
-					// on failure onPostExecute does nothing.
-					_pCallback.onError(exception);
+					// The error is kept here and reported from onPostExecute on the GUI thread.
+					mBackgroundException = exception;
 				}
 				return result;
 			}
@@ -729,6 +730,10 @@ public class RemoteDataEndPointImpl implements DataEndPoint
 				if (result != null)
 				{
 					_pCallback.onSuccess(result);
+				}
+				else if (mBackgroundException != null)
+				{
+					_pCallback.onError(mBackgroundException);
 				}
 			}
 		};
