@@ -262,8 +262,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Path> {
                     String sUri = uri.toString();
                     if (sUri != null) {
                         // The URI is cut to start at "/mnt" so it can be matched against the local
-                        // download path; a URI without "/mnt" would make substring throw.
-                        sUri = sUri.substring(sUri.indexOf("/mnt"));
+                        // download path; a URI without "/mnt" uses its path instead.
+                        int mntIndex = sUri.indexOf("/mnt");
+                        sUri = mntIndex >= 0 ? sUri.substring(mntIndex) : uri.getPath();
                         Log.d(LOG_TAG, "URI = " + sUri);
                     }
 
