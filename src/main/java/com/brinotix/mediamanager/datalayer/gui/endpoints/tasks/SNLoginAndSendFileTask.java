@@ -72,7 +72,7 @@ public class SNLoginAndSendFileTask extends AsyncTask<Void, Void, Boolean> {
 		else {
 			// Code "403" calls onNeadAuthorization; other codes call onError. A false upload
 			// without an exception also reaches this branch, with mBackgroundException still null.
-			if (mBackgroundException.getCode().equals(String.valueOf(403)))
+			if (mBackgroundException != null && mBackgroundException.getCode().equals(String.valueOf(403)))
 				mCallback.onNeadAuthorization();
 			else	
 				mCallback.onError(mBackgroundException);
