@@ -215,8 +215,9 @@ public class SimpleDownloadClass extends AsyncTask<Void, Integer, Path> {
 					String sUri = uri.toString();
 					if (sUri != null) {
 						// Trims the URI to start at /mnt so it can be matched against the local
-						// path. If the URI has no /mnt, indexOf gives -1 and substring throws.
-						sUri = sUri.substring(sUri.indexOf("/mnt"));
+						// path. If the URI has no /mnt, the plain path of the URI is used.
+						int mntIndex = sUri.indexOf("/mnt");
+						sUri = mntIndex >= 0 ? sUri.substring(mntIndex) : uri.getPath();
 						Log.d(LOG_TAG, "URI = " + sUri);
 					}
 
