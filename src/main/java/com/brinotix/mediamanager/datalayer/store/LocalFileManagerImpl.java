@@ -309,6 +309,7 @@ public class LocalFileManagerImpl implements LocalFileManager {
                     Log.d("download_tmp", "cancelled, delete file: " + file.getPath());
                     raMyFile.close();
                     file.delete();
+                    setSum(0);
                     raMyFile = null;
                     break;
                 }
@@ -334,7 +335,7 @@ public class LocalFileManagerImpl implements LocalFileManager {
             // A short stream keeps the running sum for a later resume. A full one resets mSum to 0
             // so the next file starts at offset 0.
             if (available > getSum()) {
-                setSum(sum);
+                setSum(getSum());
 
                 Log.d("download_tmp", "part of file is missing, " + "available: " + available + " sum: " + sum);
             } else {
