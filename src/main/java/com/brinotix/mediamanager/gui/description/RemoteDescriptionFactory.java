@@ -131,12 +131,11 @@ public class RemoteDescriptionFactory {
 			mimeType = map.get("Mime-Type");
 		}
 		
-		// When the node has no "Mime-Type" system attribute, the literal string "Mime-Type" is
-		// stored as the content type, never null. This overwrites the type that fillCommonProp
-		// took from getContents(), so this method must run after fillCommonProp.
-		mimeType = mimeType == null ? "Mime-Type" : mimeType;
+		// When the node has no "Mime-Type" system attribute, the type that fillCommonProp took
+		// from getContents() is kept; otherwise it is overwritten, so this method must run
+		// after fillCommonProp.
 		item.setContentPermission(createCPDetails(fileNode.getFileAttributes()));
-		item.getContentType().setType(mimeType);
+		if(mimeType != null) item.getContentType().setType(mimeType);
 	}
 
 	private void fillSystemAttrib(DescriptionItem item, PlaylistElement fileNode) {
