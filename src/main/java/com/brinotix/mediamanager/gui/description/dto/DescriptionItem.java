@@ -323,9 +323,10 @@ public class DescriptionItem implements Serializable, Parcelable {
 		    String pathSt = mRepoName;			    			    
 		    int index = pathSt.indexOf(REPO_LINK);
 		    if(index > 0){
-		    	// Throws StringIndexOutOfBoundsException if no slash follows the repository
+		    	// Takes the rest of the path if no slash follows the repository
 		    	// segment.
-		    	this.mRepoName = pathSt.substring(index + REPO_LINK.length(), pathSt.indexOf("/", index + REPO_LINK.length()));
+		    	int end = pathSt.indexOf("/", index + REPO_LINK.length());
+		    	this.mRepoName = pathSt.substring(index + REPO_LINK.length(), end < 0 ? pathSt.length() : end);
 		    }
 		    else
 		    	this.mRepoName = mRepoName;
