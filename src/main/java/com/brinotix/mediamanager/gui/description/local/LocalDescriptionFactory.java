@@ -29,8 +29,13 @@ import com.brinotix.mediamanager.util.ApplicationContextHolder;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class LocalDescriptionFactory {
@@ -109,15 +114,14 @@ public class LocalDescriptionFactory {
      * source cursors are closed once the matrix copy has been built.
      */
     private Cursor removeDuplicateItems(ContentResolver resolver, QueryHelper helper) {
-        Cursor cursorExternal = resolver.query(helper.externalUri, helper.projection, helper.selection, helper.selectionArgs, helper.orderBy);
-        Cursor cursorPhone = resolver.query(helper.phoneUri, helper.projection, helper.selection, helper.selectionArgs, helper.orderBy);
+        Cursor cursorExternal = resolver.query(helper.externalUri, helper.projection, helper.selection, helper.selectionArgs, helper.uniqueField);
+        Cursor cursorPhone = resolver.query(helper.phoneUri, helper.projection, helper.selection, helper.selectionArgs, helper.uniqueField);
 
         if (cursorExternal != null) {
             if (cursorPhone != null) {
                 // CursorJoiner requires both cursors to be sorted ascending on the join column,
-                // and it compares values as strings. The order set by updateOrder wraps the column
-                // in upper() and may sort descending, so the joiner only pairs rows correctly when
-                // that order matches what it expects.
+                // and it compares values as strings. Both cursors are therefore queried ordered by
+                // the raw join column, and the merged rows are sorted in the requested order after.
                 CursorJoiner joiner = new CursorJoiner(cursorExternal, new String[]{helper.uniqueField}, cursorPhone, new String[]{helper.uniqueField});
                 // The columns come from the external cursor, but the values are read by projection
                 // name. The projection therefore has to list the same columns in the same order as
@@ -126,8 +130,8 @@ public class LocalDescriptionFactory {
 
                 String[] values = new String[helper.projection.length];
                 int length = values.length;
-                // A single values array is reused for every row. This works because
-                // MatrixCursor.addRow copies the array's contents into its own storage.
+                List<String[]> rows = new ArrayList<String[]>();
+                // A single values array is reused for every row, so each row is kept as a copy.
                 for (CursorJoiner.Result result : joiner) {
                     switch (result) {
                         case LEFT:
@@ -152,7 +156,18 @@ public class LocalDescriptionFactory {
                             }
                             break;
                     }
-                    matrixCursor.addRow(values);
+                    rows.add(values.clone());
+                }
+                final int key = Arrays.asList(helper.projection).indexOf(helper.uniqueField);
+                final int sign = helper.orderBy.toUpperCase().endsWith(" DESC") ? -1 : 1;
+                Collections.sort(rows, new Comparator<String[]>() {
+                    @Override
+                    public int compare(String[] row1, String[] row2) {
+                        return sign * String.valueOf(row1[key]).toUpperCase().compareTo(String.valueOf(row2[key]).toUpperCase());
+                    }
+                });
+                for (String[] row : rows) {
+                    matrixCursor.addRow(row);
                 }
 
                 cursorExternal.close();
@@ -346,9 +361,9 @@ public class LocalDescriptionFactory {
             } else if (LocalDescriptionHelper.isTypeSong(dto)) {
                 return createSingleSongDescriptionItem(cursor, context);
             } else if ("PICTURE".equals(
-                    dto.getTypeOfItem()) || "PICTURE_ITEM".equals(dto.getTypeOfItem())) {
-                // Pictures from a playlist can be queried, but they do not reach this branch and
-                // fall through to the unknown-type exception.
+                    dto.getTypeOfItem()) || "PICTURE_ITEM".equals(dto.getTypeOfItem())
+                    || "PICTURE_ITEM_FROM_PLAYLIST".equals(dto.getTypeOfItem())) {
+                // Pictures from a playlist are handled by this branch as well.
                 PictureDescriptionItem item = (PictureDescriptionItem) createSinglePictureDescriptionItem(cursor);
                 item.setSortInfo(dto.getSorting());
                 // The picture number is the row position in the list cursor, so it depends on the
@@ -595,8 +610,8 @@ public class LocalDescriptionFactory {
             item.setNumberOfElements(songCursor.getCount());
             item.setIdPathFile(uri.toString());
 
-            // The value is passed unchanged to new Date, which expects milliseconds.
-            Date dateModified = new Date(cursor.getLong(dateModifiedIndex));
+            // The value is stored in seconds and converted to milliseconds for new Date.
+            Date dateModified = new Date(cursor.getLong(dateModifiedIndex) * 1000L);
             item.setCreationDate(dateModified);
             item.setCollectionName(cursor.getString(nameIndex));
             item.setGroupUID(cursor.getString(idIndex));
