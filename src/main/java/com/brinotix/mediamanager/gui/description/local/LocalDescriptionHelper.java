@@ -603,8 +603,8 @@ public class LocalDescriptionHelper {
             final String PATH = DESCRIPTION_BUNDLE.getString("path");
             // find path in local storage
             Uri mediaUri = Uri.parse(PATH);
-            // managedQuery ties the cursor to the activity; it is closed here right after use.
-            final Cursor CURSOR = ACTIVITY.managedQuery(mediaUri, new String[]{android.provider.MediaStore.Audio.Media.DATA}, null, null, null);
+            // The cursor is not tied to the activity; it is closed here right after use.
+            final Cursor CURSOR = ACTIVITY.getContentResolver().query(mediaUri, new String[]{android.provider.MediaStore.Audio.Media.DATA}, null, null, null);
             try {
                 if (CURSOR.getCount() > 0) {
                     CURSOR.moveToFirst();
