@@ -858,9 +858,15 @@ public class HttpRequest {
 				httpPost.removeHeaders("Accept-encoding");
 				mRemoveHeader=false;
 			}
-			// The body is set after the one-shot header removal. Unlike postNoSsl, the request's
-			// StringEntity is not used here.
+			// The body is set after the one-shot header removal. As in postNoSsl, a StringEntity
+			// on the request replaces the form body.
 			setRequestBody(httpPost, request);
+
+			StringEntity entity = request.getEntity();
+			// if there is string entity, then set it in post
+			if(entity != null){
+				httpPost.setEntity(entity);
+			}
 
 			Log.d("Praetor", "server:" + targetHost.toURI());
 			Log.d("Praetor", "query: " + httpPost.getURI().toString());
@@ -1099,8 +1105,8 @@ public class HttpRequest {
 			boolean isGzip = false;
 			Header[] contentEncodingHeaders = execute.getHeaders("Content-Encoding");
 			for (Header header: contentEncodingHeaders) {
-				// This test looks at the header name, not its value.
-				if (header != null && header.getName() != null && header.getName().indexOf("gzip") != -1) {
+				// This test looks at the header value.
+				if (header != null && header.getValue() != null && header.getValue().indexOf("gzip") != -1) {
 					isGzip = true;
 					break;
 				}
