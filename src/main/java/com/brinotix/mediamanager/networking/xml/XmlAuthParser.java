@@ -267,9 +267,10 @@ public class XmlAuthParser extends BaseParser<Map<Integer, String>> {
 				NodeList fstNmElmntLst = fstElmnt.getElementsByTagName(NODE_USER_UID);
 				Element fstNmElmnt = null;
 				NodeList fstNm = null;
-				// getElementsByTagName never returns null, so a missing userUid makes item(0) null
-				// and the next line throws NullPointerException.
-				if (fstNmElmntLst != null) {
+				// getElementsByTagName never returns null; a missing or empty userUid element is
+				// skipped.
+				if (fstNmElmntLst != null && fstNmElmntLst.getLength() > 0
+						&& fstNmElmntLst.item(0).hasChildNodes()) {
 					fstNmElmnt = (Element) fstNmElmntLst.item(0);
 					fstNm = fstNmElmnt.getChildNodes();
 					String userUid = ((Node) fstNm.item(0)).getNodeValue();
