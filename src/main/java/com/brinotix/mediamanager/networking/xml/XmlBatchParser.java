@@ -68,9 +68,13 @@ public class XmlBatchParser extends BaseParser<Object> {
 				name = parser.getName();
 				if (name.equalsIgnoreCase(NODE_BATCH)) {
 					currentBatch = new Batch();
+					final String id = parser.getAttributeValue(null, "id");
+					if (id != null) {
+						currentBatch.setId(Long.parseLong(id));
+					}
 				} else if (currentBatch != null){
-					// This never matches, because batch tags are handled by the branch above, so
-					// setId is not reached.
+					// This never matches, because batch tags are handled by the branch above, which
+					// sets the id.
 					if (name.equalsIgnoreCase(NODE_BATCH)) {
 						currentBatch.setId(Long.parseLong(parser.getAttributeValue(null, "id")));
 					} 
