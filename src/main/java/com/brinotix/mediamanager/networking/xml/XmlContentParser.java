@@ -145,16 +145,18 @@ public class XmlContentParser extends BaseParser<Object> {
 
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    // A single ContentError is shared across the whole document. If several
-                    // <error> elements appear, their code and message overwrite one another.
+                    // An initial ContentError is created here; each <error> element then starts
+                    // a new one, so several errors do not overwrite one another.
                     contentError = new ContentError();
                     break;
 
                 case XmlPullParser.START_TAG:
                     if (node.equalsIgnoreCase(XmlContentParser.NODE_ERROR)) {
+                        contentError = new ContentError();
                         // Only the last attribute is checked, so a code attribute in any other
-                        // position is ignored. An <error> with no attributes asks for index -1.
-                        if (parser.getAttributeName(parser.getAttributeCount() - 1)
+                        // position is ignored. An <error> with no attributes is skipped.
+                        if (parser.getAttributeCount() > 0
+                                && parser.getAttributeName(parser.getAttributeCount() - 1)
                                 .equalsIgnoreCase(XmlContentParser.NODE_ERROR_CODE)) {
                             contentError.setCode(parser.getAttributeValue(parser
                                     .getAttributeCount() - 1));
@@ -168,8 +170,8 @@ public class XmlContentParser extends BaseParser<Object> {
                     break;
 
                 case XmlPullParser.END_TAG:
-                    if (node.equalsIgnoreCase(XmlContentParser.NODE_ERRORS)) {
-                        // The error is added each time an </errors> tag closes. A document with no
+                    if (node.equalsIgnoreCase(XmlContentParser.NODE_ERROR)) {
+                        // Each error is added when its </error> tag closes. A document with no
                         // such tag returns an empty list.
                         contentErrors.add(contentError);
                     }
