@@ -133,7 +133,7 @@ public class XmlFileParser extends BaseParser<ArrayList<FileNode>> {
                     if (name.equalsIgnoreCase(NODE_FILE)) {
                         currentFile = new FileNode();
                         collectingFile = true;
-                    } else if (currentFile != null) {
+                    } else if (currentFile != null && collectingFile) {
 
                         if (name.equalsIgnoreCase(NODE_LINK)) {
                             // Stays 0 when the size attribute is missing or unparsable, since the
