@@ -126,7 +126,7 @@ public class XmlFolderParser extends BaseParser<Object> {
                             && parser.getDepth() == 1) {
                         rootFolder = new FolderNode();
                         mItemsCount++;
-                    } else if (mItemsCount == 1) {
+                    } else if (mItemsCount == 1 && currentFile == null && currentFolder == null) {
                         if (name.equalsIgnoreCase(NODE_LINK)) {
                             String type = parser.getAttributeValue(NAMESPACE,
                                     "mimeType");
@@ -415,12 +415,14 @@ public class XmlFolderParser extends BaseParser<Object> {
                             && currentFolder != null) {
 
                         // Folders take only links and changes. Any system or client attributes
-                        // read inside a child folder stay in the shared maps and end up on the
-                        // next file that closes.
+                        // read inside a child folder are dropped here, so the next file that
+                        // closes does not receive them.
                         if (currentFolder != null && links != null) {
                             currentFolder.setLinks(links);
                             links = new ArrayList<Link>();
                         }
+                        systemAttributes = new HashMap<String, String>();
+                        clientAttributes = new HashMap<String, String>();
                         if (currentFolder != null && changes != null) {
                             currentFolder.setChanges(changes);
                             changes = new ArrayList<Change>();
