@@ -173,6 +173,7 @@ public class XmlPlaylistParser extends BaseParser<Object>{
 				            	    String rel = parser.getAttributeValue(null, "rel");
 				            	    				            	    	
 				            	    String url = "";
+				            	    imagechecked = false;
 				            	    				            	    
 				            	    if(type!=null && type.equalsIgnoreCase("image/jpeg"))
 						            	{
@@ -233,9 +234,8 @@ public class XmlPlaylistParser extends BaseParser<Object>{
 						            		url = parser.nextText(); 
 						            	}
 				                        // Empty URLs are dropped, and a link just stored as an
-				                        // image link is not added again. imagechecked keeps its
-				                        // last value across links until the next JPEG link resets
-				                        // it.
+				                        // image link is not added again. imagechecked is reset
+				                        // at the start of every link.
 				                        if (url!= null && url.length() > 0 && imagechecked == false)
 				                        	links.add(new Link(url, rel, type));	    	           
 			              }
