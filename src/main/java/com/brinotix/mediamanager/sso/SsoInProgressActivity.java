@@ -126,6 +126,13 @@ public class SsoInProgressActivity extends Activity {
 			mSsoNotInForegroundThread = null;
 		}
 		
+		mHandler.removeCallbacksAndMessages(null);
+		if (mIsRegistered)
+		{
+			unregisterReceiver(mReceiver);
+			mIsRegistered = false;
+		}
+		
 		// Sends the not-completed error only if nothing has broadcast it yet; back, exit and
 		// cancel set mBroadcastSent so the error goes out once.
 		if (mSsoNotCompleted && !mBroadcastSent)
@@ -166,18 +173,18 @@ public class SsoInProgressActivity extends Activity {
 			if (mRestartedWhileObservingThread == null)
 			{
 				startRestartedWhileObservingThread();
-			}
 			
-			try
-			{
-				// Blocks the main thread until the observing thread has queued its start signal,
-				// so onRestart returns only after the timeout countdown has begun.
-				queue.take();
-				Log.v(LOG_TAG, "startRestartedWhileObservingThread thread started");
-			}
-			catch (InterruptedException e)
-			{
-				e.printStackTrace();
+				try
+				{
+					// Blocks the main thread until the observing thread has queued its start signal,
+					// so onRestart returns only after the timeout countdown has begun.
+					queue.take();
+					Log.v(LOG_TAG, "startRestartedWhileObservingThread thread started");
+				}
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -428,9 +435,12 @@ public class SsoInProgressActivity extends Activity {
 	public void loginToSso() {
 		Log.v(LOG_TAG, "loginToSso()");
 		
-		// Resets the flag before it may register again, so authenticateUser only unregisters a
-		// receiver this call registered.
-		mIsRegistered = false;
+		// Unregisters any earlier receiver before it may register again, so authenticateUser only
+		// unregisters a receiver this call registered.
+		if (mIsRegistered) {
+			unregisterReceiver(mReceiver);
+			mIsRegistered = false;
+		}
 
 		if (mTelephonyManager.getDataState() != TelephonyManager.DATA_CONNECTED) {
 			registerReceiver(mReceiver, new IntentFilter(TelephonyStateListener.ACTION));
