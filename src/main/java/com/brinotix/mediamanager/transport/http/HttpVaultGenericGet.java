@@ -70,6 +70,8 @@ public class HttpVaultGenericGet<POD, P extends BaseParser<POD>> {
             } finally {
                 HttpRequest.closeInputStream(httpData);
             }
+        } else {
+            HttpRequest.closeInputStream(httpData);
         }
         return status;
     }
