@@ -68,7 +68,7 @@ public class PictureHelper {
             // Sampling is driven by the shorter view side, so the result still covers the longer
             // side once sized to fit.
             int target = Math.min(width, height);
-            options.inSampleSize = computeSampleSize(options, target);
+            options.inSampleSize = target != 0 ? computeSampleSize(options, target) : 1;
         }
 
         Log.d("PictureHelper", "sample size: " + Integer.toString(options.inSampleSize));
