@@ -78,7 +78,7 @@ public class Security {
             return randomKey;
         }
 
-        int length = (int) file.length();
+        long length = file.length();
         int bufferSize = 1024;
         MessageDigest algorithm;
         FileInputStream filein = null ;
