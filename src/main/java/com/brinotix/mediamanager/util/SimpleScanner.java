@@ -84,20 +84,20 @@ public class SimpleScanner {
 		
 		//there might be delimiter in first delimiter.length() characters after the end of previous substring.
 		delimIndex = currentReadStream.indexOf(delimiter);
-		// An index of 0 means the buffer starts with the delimiter. That case falls through, so
-		// the header handling below can strip it on the first run.
-		if(delimIndex>0){
+		// On the first run any delimiter falls through, so the header handling below can strip
+		// the header together with the first delimiter.
+		if(delimIndex>=0 && !firstRun){
 			currentSubstring = currentReadStream.substring(0, delimIndex);
 			currentReadStream.delete(0, delimiter.length()+delimIndex);
 			return true;
 		}
 		
 		//in the first run, we first delete the headerPart
-		if(firstRun){
-			// Drops the leading delimiter characters on the first run. This assumes the buffer
-			// really starts with the delimiter there.
-			currentReadStream.delete(0, delimiter.length());
+		if(firstRun && delimIndex>=0){
+			// Drops the header and the first delimiter on the first run, then looks for the next part.
+			currentReadStream.delete(0, delimiter.length()+delimIndex);
 			firstRun = false;
+			return hasNext();
 		}
 		
 		//in the following run,set hasNext to true only if there IS an substring between two delimiters.
@@ -124,6 +124,9 @@ public class SimpleScanner {
 			if(currentReadStream.indexOf(delimiter)>=0){	//when the buffer in stringBuilder contains delimiter, stop read in.
 				break;
 			} 
+		}
+		if(firstRun){
+			return hasNext();
 		}
 		int delimIndex2 = currentReadStream.indexOf(delimiter);
 		currentSubstring = currentReadStream.substring(0, delimIndex2);
