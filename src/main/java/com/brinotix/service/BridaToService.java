@@ -110,6 +110,7 @@ public class BridaToService extends Service {
 
 		if (mSsoUtils != null) {
 			mSsoUtils.unregisterSsoListener();
+			mSsoUtils = null;
 		}
 		return super.onUnbind(intent);
 	}
