@@ -127,42 +127,43 @@ public class HUXHttpManager implements HttpManager {
 	}
 	
 	/**
-	 * Returns the original array when nothing is added or removed. Client headers are added to the
-	 * caller's own parameters object, so reusing one object across requests makes these headers
-	 * pile up. A non-null object of another type combined with a configured client header causes a
-	 * ClassCastException.
+	 * Returns the original array when nothing is added or removed. Client and gzip headers are kept
+	 * in a separate local parameters object, so the caller's own parameters object is never changed.
 	 */
 	KeyValuePair[] modifyHeaders( Object additionalParameters, KeyValuePair[] headerPameterValues, String uri )
 	{
 		// check if we try to get headers from api config manager
 		String clientPlatform = ApiConfigManager.getInstance().getClientPlatform();
 		String clientIdentifier = ApiConfigManager.getInstance().getClientIdentifier();
-		if ( (clientPlatform != null || clientIdentifier != null) && additionalParameters == null )
+		HUXAdditionalParameters clientParams = null;
+		if ( clientPlatform != null || clientIdentifier != null )
 		{
-			additionalParameters = new HUXAdditionalParameters();
+			clientParams = new HUXAdditionalParameters();
 		}
 		if ( clientPlatform != null )
 		{
-			((HUXAdditionalParameters)additionalParameters).addExtraHeader( "X-Client-Platform", clientPlatform );
+			clientParams.addExtraHeader( "X-Client-Platform", clientPlatform );
 		}
 		if ( clientIdentifier != null )
 		{
-			((HUXAdditionalParameters)additionalParameters).addExtraHeader( "X-Client-Identifier", clientIdentifier );
+			clientParams.addExtraHeader( "X-Client-Identifier", clientIdentifier );
 		}
 
 		// Plain-http uris get gzip unless they carry alternateUid or end with content/query; a uri
 		// starting with "https" never gets it.
 		if ( uri != null && !uri.startsWith( "https" ) && !uri.contains( "alternateUid" ) && !uri.endsWith( "content/query" ) )
 		{
-			if ( additionalParameters == null )
+			if ( clientParams == null )
 			{
-				additionalParameters = new HUXAdditionalParameters();
+				clientParams = new HUXAdditionalParameters();
 			}
-			((HUXAdditionalParameters)additionalParameters).addExtraHeader( "Accept-encoding", "gzip, deflate" );
+			clientParams.addExtraHeader( "Accept-encoding", "gzip, deflate" );
 		}
-		if ( additionalParameters != null && additionalParameters instanceof HUXAdditionalParameters )
+		for ( Object paramsObject : new Object[] { additionalParameters, clientParams } )
 		{
-			HUXAdditionalParameters params = (HUXAdditionalParameters)additionalParameters;
+		if ( paramsObject != null && paramsObject instanceof HUXAdditionalParameters )
+		{
+			HUXAdditionalParameters params = (HUXAdditionalParameters)paramsObject;
 			Vector<KeyValuePair> kvp_vector = new Vector<KeyValuePair>();
 			// First - go over original key value pairs and remove redundant ones ( that will be overwritten later )
 			if ( params.getRedundantHeaders().size() > 0 && headerPameterValues != null )
@@ -207,6 +208,7 @@ public class HUXHttpManager implements HttpManager {
 				headerPameterValues = new KeyValuePair[ kvp_vector.size() ];
 				kvp_vector.copyInto( headerPameterValues );
 			}
+		}
 		}
 		return headerPameterValues;
 	}
