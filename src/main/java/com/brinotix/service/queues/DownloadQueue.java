@@ -209,9 +209,12 @@ public class DownloadQueue {
 				ResponseResult result = new ResponseResult();
 				result.setResponseResult(26);
 				result.setResponseMessage(mDownloadQueue.getFirst().getQuery().getRemotePath());
-				mDownloadQueue.getFirst().getCallback().returnResponseResult(result);
-				// Removes the cancelled head and starts the next task, keeping the queue moving.
-				downloadFinished();
+				try {
+					mDownloadQueue.getFirst().getCallback().returnResponseResult(result);
+				} finally {
+					// Removes the cancelled head and starts the next task, keeping the queue moving.
+					downloadFinished();
+				}
 			} else {
 				Iterator<DownloadQueuedTask> i = mDownloadQueue.iterator();
 				Log.d(LOG_TAG, "cancel NOT currently downloading");
