@@ -292,10 +292,13 @@ public class UploadQueue {
 				ResponseResult result = new ResponseResult();
 				result.setResponseResult(25);
 				result.setResponseMessage(mUploadQueue.getFirst().getQuery().getLocalPath());
-				mUploadQueue.getFirst().getCallback().returnResponseResult(result);
-				// uploadFinished() drops this head and starts the next entry, so the head must
-				// still be the cancelled task at this point.
-				this.uploadFinished();
+				try {
+					mUploadQueue.getFirst().getCallback().returnResponseResult(result);
+				} finally {
+					// uploadFinished() drops this head and starts the next entry, so the head must
+					// still be the cancelled task at this point.
+					this.uploadFinished();
+				}
 			} else { // otherwise just remove the object from the queue
 				Iterator<UploadQueuedTask> i = mUploadQueue.iterator();
 				Log.d(LOG_TAG, "cancel NOT currently uploading");
