@@ -125,7 +125,9 @@ public class SnapshotTasks {
 				}
 
 				try {
-					callback.returnResponseResult(result);
+					if (callback != null) {
+						callback.returnResponseResult(result);
+					}
 				} catch (RemoteException e) {
 					Log.d(LOG_TAG, e);
 				}
