@@ -47,7 +47,7 @@ public class UsageTasks	{
 					Usage usage = usageManager.get();
 					File f = new File(mQuery.getLocalPath());
 					if(f != null && f.exists()){
-						if(f.length()>usage.getAllowed())
+						if(f.length()>usage.getAllowed() - usage.getTotal())
 							respResult.setResponseFlag(false);
 						else
 							respResult.setResponseFlag(true);
