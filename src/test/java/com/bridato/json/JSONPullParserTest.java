@@ -104,6 +104,14 @@ public class JSONPullParserTest {
 				+ "<{urn:d}file2>a</file2><{urn:x}file2>b</file2></folder1>", trace.toString());
 	}
 
+	@Test
+	public void eventTypeFollowsNext() throws Exception {
+		XmlPullParser pp = parse("{\"folder\":{\"file\":{\"$\":\"a\"}}}");
+		for (int type = pp.next(); type != XmlPullParser.END_DOCUMENT; type = pp.next()) {
+			assertEquals(type, pp.getEventType());
+		}
+	}
+
 	@Test(expected = XmlPullParserException.class)
 	public void malformedDocumentFails() throws Exception {
 		parse("{\"folder\":{\"@name\":\"Music\",").nextTag();

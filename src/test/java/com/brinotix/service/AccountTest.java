@@ -105,6 +105,22 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aFileFitsOnlyIntoTheSpaceLeft() throws Exception {
+		dv.addFile(USER, "/fits/kept.bin", "application/octet-stream", new byte[3000]);
+		long used = figure(c -> s.server.checkUsedSpaceRemotely(c));
+		dv.setQuota(USER, used + 5000); // room left for 5000 bytes
+		try {
+			File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fits-" + System.nanoTime() + ".txt");
+			Files.write(f.toPath(), new byte[6000]);
+			CheckAvailableSpaceRemotelyQuery q = new CheckAvailableSpaceRemotelyQuery();
+			q.setLocalPath(f.getAbsolutePath());
+			assertFalse(ask(c -> s.server.checkAvailableSpaceRemotely(q, c)).getResponseFlag());
+		} finally {
+			dv.setQuota(USER, 5L << 30);
+		}
+	}
+
+	@Test
 	public void theAddressSetIsWhatTheCheckReportsAndARejectedOneIsAnswered() throws Exception {
 		assertEquals(0, ask(c -> s.server.setUserEmailAddress("ann@example.com", c)).getResponseResult());
 		assertEquals("ann@example.com", dv.email(USER));

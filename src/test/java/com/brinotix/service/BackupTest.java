@@ -87,6 +87,21 @@ public class BackupTest {
 	}
 
 	@Test
+	public void aSnapshotAskedForWithoutACallbackIsStillMade() throws Exception {
+		dv.addFile(USER, "/Quiet/a.txt", "text/plain", "a".getBytes());
+		File out = new File(dir, "quiet");
+		s.server.snapshotCreate("quiet", "", "/Quiet", out.getPath(), null);
+		List<String> names = new ArrayList<>();
+		for (long end = System.currentTimeMillis() + 15000; !names.contains("quiet") && System.currentTimeMillis() < end; Thread.sleep(100)) {
+			s.server.snapshotList("", out.getPath(), c);
+			assertEquals(0, result());
+			names.clear();
+			for (SnapshotDescription d : read(out).getSnapshots().getSnapshotDescriptions()) names.add(d.getName());
+		}
+		assertTrue(names.contains("quiet"));
+	}
+
+	@Test
 	public void repositoriesAreListedAndASyncAfterASecondSnapshotListsWhatChanged() throws Exception {
 		dv.addFile(USER, "/Sync/old.txt", "text/plain", "old".getBytes());
 		s.server.repositoryList(c);

@@ -207,6 +207,16 @@ public class LocalMediaTest {
 	}
 
 	@Test
+	public void documentSearchPagesThroughTheMatches() throws Exception {
+		for (String f : new String[] {"s-a.pdf", "s-b.txt", "s-bb.txt"}) new File(root, f).createNewFile();
+		ListQuery q = list(SortItem.SORT_DIRECTION_ASC);
+		q.setSearchString("s-b");
+		q.setItemsPerPage(1);
+		q.setPageNumber(2);
+		assertEquals("[s-bb.txt]/2", answer(c -> s.server.getMyDocumentLocaly(q, c)));
+	}
+
+	@Test
 	public void emptyStore() throws Exception {
 		assertEquals("[]/0", answer(c -> s.server.getMySongsLocaly(list(SortItem.SORT_DIRECTION_ASC), c)));
 		assertEquals("[]/0", answer(c -> s.server.getAllGenresLocaly(new CollectionQuery(), c)));

@@ -228,4 +228,43 @@ public class RemoteListsTest {
 		assertFalse(fromCache.isFinalContainer());
 		assertEquals(ResponseResult.ERROR_UNKNOWN, c.await(ResponseResult.class).getResponseResult());
 	}
+
+	@Test
+	public void aRefreshShorterThanTheCachedPageAnswersAnEmptyPage() throws Exception {
+		for (String t : new String[] {"a", "b", "c"}) dv.addFile(user, "/Lists/Paged/p" + t + ".mp3", "audio/mpeg", new byte[] {1}, "Title", "Paged" + t);
+		ListQuery third = sorted(new ListQuery());
+		third.setSearchString("Paged");
+		third.setItemsPerPage(1);
+		third.setPageNumber(3);
+		assertEquals("Pagedc", first(c -> s.server.getMySongs(third, c)).getResultList().get(0).getTitle());
+		// two of the three no longer match, so the refresh of the cached page finds one item
+		dv.addFile(user, "/Lists/Paged/pb.mp3", "audio/mpeg", new byte[] {1}, "Title", "Moved");
+		dv.addFile(user, "/Lists/Paged/pc.mp3", "audio/mpeg", new byte[] {1}, "Title", "Moved");
+		BoundService.Client c = BoundService.client();
+		s.server.getMySongs(third, c);
+		assertFalse(c.await(DescriptionContainer.class).isFinalContainer());
+		DescriptionContainer refreshed = c.await(DescriptionContainer.class);
+		assertTrue(refreshed.isFinalContainer());
+		assertTrue(refreshed.getResultList().isEmpty());
+	}
+
+	@Test
+	public void searchesWhoseKeysShareAHashAreCachedApart() throws Exception {
+		dv.addFile(user, "/Lists/Hash/ha.mp3", "audio/mpeg", new byte[] {1}, "Title", "HashAa");
+		dv.addFile(user, "/Lists/Hash/hb.mp3", "audio/mpeg", new byte[] {1}, "Title", "HashBB");
+		ListQuery aa = sorted(new ListQuery()), bb = sorted(new ListQuery());
+		aa.setSearchString("HashAa"); // "Aa" and "BB" have the same String hash
+		bb.setSearchString("HashBB");
+		assertEquals("HashAa", first(c -> s.server.getMySongs(aa, c)).getResultList().get(0).getTitle());
+		assertEquals("HashBB", first(c -> s.server.getMySongs(bb, c)).getResultList().get(0).getTitle());
+	}
+
+	@Test
+	public void collectionItemAfterAThumbnailKeepsItsContent() throws Exception {
+		dv.addFile(user, "/Reel/reel-1.mp4", "video/mp4", new byte[] {1});
+		dv.addFile(user, "/Reel/reel-2.mp4", "video/mp4", new byte[] {2});
+		String reel = dv.addPlaylist(user, "Reel", "video", "/Reel/reel-1.mp4", "/Reel/reel-2.mp4");
+		String second = item(first(c -> s.server.getMoviesFromCollection(in(reel), c)), "reel-2.mp4").getIdPathFile();
+		assertTrue(second, second.endsWith("reel-2.mp4"));
+	}
 }

@@ -164,6 +164,19 @@ public class SignInTest {
 		assertTrue(ApiConfigManager.getInstance().getShortLivedToken().startsWith("slt"));
 	}
 
+	@Test
+	public void afterARebindTheResumeCheckAnswersTheNewClient() throws Exception {
+		lteWithLoginClient("3.0", "sso-4");
+		s.server.loginForSso(c);
+		assertEquals(0, awaitMessage(ResponseResult.INFO_SSO_TOKEN_AVAILABLE).getResponseResult());
+		s.service.onUnbind(new Intent(BoundService.ACTION)); // the client goes away
+		c = BoundService.client(); // and binds again with a new callback
+		mSeen = 0;
+		ApiConfigManager.getInstance().setShortLivedToken(null);
+		assertFalse(s.server.checkServiceStateOnResume(c));
+		assertEquals(0, awaitMessage(ResponseResult.INFO_SSO_TOKEN_AVAILABLE).getResponseResult());
+	}
+
 	/** The codes of the SSO status broadcasts sent so far ("ok" for success). */
 	static List<String> ssoStatuses() {
 		List<String> out = new ArrayList<>();
@@ -229,5 +242,15 @@ public class SignInTest {
 		assertFalse(dialog.isShowing());
 		idleUntil(() -> second[0].isFinishing());
 		assertEquals("ok", ssoStatuses().get(before));
+	}
+
+	@Test(timeout = 30000)
+	public void ssoScreenLeftAndReopenedTwiceWhileObservingGoesOn() throws Exception {
+		Robolectric.buildService(SingleSignOn.SsoObserverService.class).create().startCommand(0, 1);
+		ActivityController<SsoInProgressActivity> screen = Robolectric.buildActivity(SsoInProgressActivity.class).setup();
+		for (int i = 0; i < 2; i++) screen.pause().stop().restart().start().resume(); // back within the 5 s countdown
+		assertTrue(SingleSignOn.isObserving());
+		SingleSignOn.SsoObserverService.shutdown();
+		screen.pause().stop().destroy();
 	}
 }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.brinotix.mediamanager.gui.description.dto.query.DownloadQuery;
 import com.brinotix.mediamanager.gui.description.dto.query.ResponseResult;
 import com.brinotix.mediamanager.gui.description.dto.query.UploadQuery;
+import com.brinotix.service.interfaces.BridaToClientInterface;
 import com.brinotix.stubs.DvServer;
 import com.brinotix.stubs.SngServer;
 import com.brinotix.stubs.StandIns;
@@ -20,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -258,6 +265,19 @@ public class TransfersTest {
 	}
 
 	@Test
+	public void anotherVolumeUnmountedDuringADownloadLeavesItGoing() throws Exception {
+		byte[] a = seed("um-a.bin", BIG);
+		Client ca = new Client();
+		ca.onFirstProgress = later(() -> s.server.pauseDownload());
+		s.server.download(dl("um-a.bin", BIG), ca);
+		ca.await(String.class);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///storage/sdcard1")));
+		s.server.resumeDownload(ca);
+		assertEquals(0, result(ca));
+		assertArrayEquals(a, Files.readAllBytes(new File(dir, "um-a.bin").toPath()));
+	}
+
+	@Test
 	public void cancelledDownloadsLeaveTheQueue() throws Exception {
 		seed("dc-a.bin", BIG);
 		byte[] b = seed("dc-b.txt", 3000);
@@ -280,5 +300,32 @@ public class TransfersTest {
 		assertFalse(new File(dir, "dc-a.bin").exists());
 		assertFalse(new File(dir, "dc-c.txt").exists());
 		assertEquals(1, count(ca, ResponseResult.class));
+	}
+
+	/** The callback of a client whose process has died: every call to it fails. */
+	static BridaToClientInterface gone() {
+		return BridaToClientInterface.Stub.asInterface(new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				throw new DeadObjectException();
+			}
+		});
+	}
+
+	@Test
+	public void cancellingTheDownloadOfAGoneClientStartsTheNextOne() throws Exception {
+		seed("gone-a.bin", BIG);
+		byte[] b = seed("gone-b.txt", 3000);
+		Client cb = new Client();
+		BridaToClientInterface ca = gone();
+		s.server.download(dl("gone-a.bin", BIG), ca);
+		s.server.download(dl("gone-b.txt", 3000), cb);
+		try {
+			s.server.cancelDownload(dl("gone-a.bin", BIG), ca);
+		} catch (RemoteException e) {
+			// its answer could not be sent
+		}
+		assertEquals(0, result(cb));
+		assertArrayEquals(b, Files.readAllBytes(new File(dir, "gone-b.txt").toPath()));
 	}
 }

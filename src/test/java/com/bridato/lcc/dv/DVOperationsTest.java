@@ -130,4 +130,25 @@ public class DVOperationsTest {
         assertArrayEquals(new long[] { 3, 10 }, download.progress.get(0));
         assertArrayEquals(new long[] { 10, 10 }, download.progress.get(download.progress.size() - 1));
     }
+
+    @Test
+    public void restoredDownloadWhosePartialFileIsGoneStartsOver() throws IOException {
+        final byte[] data = "0123456789".getBytes(StandardCharsets.ISO_8859_1);
+        _server.addFile("u1", "/audio/song.mp3", "audio/mpeg", data);
+        final java.io.File copy = new java.io.File(Files.createTempDirectory("dv").toFile(), "copy.mp3");
+        final DownloadOperation[] first = new DownloadOperation[1];
+        first[0] = _transfers.newDownloadOperation(DvServer.DEFAULT_REPO, "/audio/song.mp3", copy.getPath(), null, null,
+                null, null, new LCCCallback() {
+                    public void onSuccess(LCCResponse r) { }
+                    public void onFailure(Throwable t) { }
+                    public void onProgress(long done, long total) { first[0].cancel(); }
+                });
+        first[0].run();
+        assertTrue(copy.delete());
+
+        final Result download = new Result();
+        _transfers.newDownloadOperation(first[0].toByteArray(), null, download).run();
+        assertNull(download.failure);
+        assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
+    }
 }

@@ -70,4 +70,25 @@ public class AwarenessTest {
         broadcastAll();
         assertEquals(Arrays.asList(), _events);
     }
+
+    @Test
+    public void listensAgainAfterUnregister() {
+        Awareness awareness = new Awareness(_app, new Recorder());
+        awareness.unregister();
+        awareness.setListener(new Recorder());
+        _app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("screenOff"), _events);
+    }
+
+    @Test
+    public void reportsCallEndWhenAnsweredCallHangsUp() {
+        new Awareness(_app, new Recorder());
+        TelephonyManager phone = _app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
+        assertEquals(Arrays.asList("callStart"), _events);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "5550100");
+        assertEquals(Arrays.asList("callStart", "callEnd"), _events);
+    }
 }
