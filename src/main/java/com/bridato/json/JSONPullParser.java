@@ -251,15 +251,15 @@ public class JSONPullParser implements XmlPullParser
         // Map the StAX event types onto the xmlpull ones, as next() does
         switch (_reader.getEventType())
         {
-            case 1: // START_ELEMENT
+            case XMLStreamReader.START_ELEMENT:
                 return XmlPullParser.START_TAG;
-            case 2: // END_ELEMENT
+            case XMLStreamReader.END_ELEMENT:
                 return XmlPullParser.END_TAG;
-            case 7: // START_DOCUMENT
+            case XMLStreamReader.START_DOCUMENT:
                 return XmlPullParser.START_DOCUMENT;
-            case 8: // END_DOCUMENT
+            case XMLStreamReader.END_DOCUMENT:
                 return XmlPullParser.END_DOCUMENT;
-            case 4: // CHARACTERS
+            case XMLStreamReader.CHARACTERS:
                 return XmlPullParser.TEXT;
             default:
                 return -1;
@@ -270,38 +270,37 @@ public class JSONPullParser implements XmlPullParser
     {
         try
         {
-            // The cases use the reader's numeric event codes, and only these five have an xmlpull
-            // counterpart. CHARACTERS and TEXT happen to share the value 4.
-            if (_reader.getEventType() == 2) // END_ELEMENT
+            if (_reader.getEventType() == XMLStreamReader.END_ELEMENT)
             {
                 decrementDepth();
             }
             int eventType = _reader.next();
-            // Map the StAX event types onto the xmlpull ones
+            // Map the StAX event types onto the xmlpull ones. Only these five reader events have an
+            // xmlpull counterpart. CHARACTERS and TEXT happen to share the value 4.
             switch (eventType)
             {
-                case 1: // START_ELEMENT
+                case XMLStreamReader.START_ELEMENT:
                     // Counted before returning, so getDepth() at a START_TAG includes the element
                     // just opened.
                     incrementDepth();
                     eventType = XmlPullParser.START_TAG;
                     _log.v(TAG, "next() returning START_TAG");
                     break;
-                case 2: // END_ELEMENT
+                case XMLStreamReader.END_ELEMENT:
                     // Not counted until the following call, so at an END_TAG the closed element
                     // is still included.
                     eventType = XmlPullParser.END_TAG;
                     _log.v(TAG, "next() returning END_TAG");
                     break;
-                case 7: // START_DOCUMENT
+                case XMLStreamReader.START_DOCUMENT:
                     eventType = XmlPullParser.START_DOCUMENT;
                     _log.v(TAG, "next() returning START_DOCUMENT");
                     break;
-                case 8: // END_DOCUMENT
+                case XMLStreamReader.END_DOCUMENT:
                     eventType = XmlPullParser.END_DOCUMENT;
                     _log.v(TAG, "next() returning END_DOCUMENT");
                     break;
-                case 4: // CHARACTERS
+                case XMLStreamReader.CHARACTERS:
                     eventType = XmlPullParser.TEXT;
                     _log.v(TAG, "next() returning TEXT");
                     break;
@@ -343,19 +342,19 @@ public class JSONPullParser implements XmlPullParser
             // StAX nextTag skips whitespace, comments and processing instructions, and fails on
             // other content; such failures arrive here as XMLStreamException. Depth follows the
             // same rules as in next().
-            if (_reader.getEventType() == 2) // END_ELEMENT
+            if (_reader.getEventType() == XMLStreamReader.END_ELEMENT)
             {
                 decrementDepth();
             }
             int eventType = _reader.nextTag();
             switch (eventType)
             {
-                case 1: // START_ELEMENT
+                case XMLStreamReader.START_ELEMENT:
                     incrementDepth();
                     eventType = XmlPullParser.START_TAG;
                     _log.v(TAG, "nextTag() returning START_TAG");
                     break;
-                case 2: // END_ELEMENT
+                case XMLStreamReader.END_ELEMENT:
                     eventType = XmlPullParser.END_TAG;
                     _log.v(TAG, "nextTag() returning END_TAG");
                     break;
