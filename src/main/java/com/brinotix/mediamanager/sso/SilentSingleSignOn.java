@@ -88,7 +88,7 @@ public class SilentSingleSignOn extends AuthBase {
 				throw new GuiException(authErrors.get(0).getCode());				
 			}
 
-			if (response.getResponseCode() == 410)
+			if (response.getResponseCode() == HttpURLConnection.HTTP_GONE)
 				return(false);
 			
 	        if (response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)

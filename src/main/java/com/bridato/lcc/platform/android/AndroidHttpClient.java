@@ -196,7 +196,7 @@ public class AndroidHttpClient extends DefaultHttpClient {
         // Both the connect timeout and the read timeout are 60 * 1000 = 60000 ms.
         HttpConnectionParams.setConnectionTimeout(params, SOCKET_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
-        HttpConnectionParams.setSocketBufferSize(params, 8192);
+        HttpConnectionParams.setSocketBufferSize(params, SOCKET_BUFFER_SIZE);
 
         return params;
     }

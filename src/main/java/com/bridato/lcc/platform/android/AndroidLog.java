@@ -16,7 +16,7 @@ class AndroidLog implements Log {
      * The numbers follow android.util.Log priorities: 2 verbose up to 7 assert, with 4 (info) as
      * the default minimum.
      */
-    private static final int DEFAULT_LOG_LEVEL_VALUE = 4;
+    private static final int DEFAULT_LOG_LEVEL_VALUE = android.util.Log.INFO;
 
     private Configuration _configuration;
     
@@ -26,72 +26,72 @@ class AndroidLog implements Log {
     
     @Override
     public int v(final String tag, final String msg) {
-        return log(2, tag, msg, null);
+        return log(android.util.Log.VERBOSE, tag, msg, null);
     }
 
     @Override
     public int v(final String tag, final String msg, final Throwable tr) {
-        return log(2, tag, msg, tr);
+        return log(android.util.Log.VERBOSE, tag, msg, tr);
     }
     
     @Override
     public int d(final String tag, final String msg) {
-        return log(3, tag, msg, null);
+        return log(android.util.Log.DEBUG, tag, msg, null);
     }
 
     @Override
     public int d(final String tag, final String msg, final Throwable tr) {
-        return log(3, tag, msg, tr);
+        return log(android.util.Log.DEBUG, tag, msg, tr);
     }
 
     @Override
     public int i(final String tag, final String msg) {
-        return log(4, tag, msg, null);
+        return log(android.util.Log.INFO, tag, msg, null);
     }
 
     @Override
     public int i(final String tag, final String msg, final Throwable tr) {
-        return log(4, tag, msg, tr);
+        return log(android.util.Log.INFO, tag, msg, tr);
     }
 
     @Override
     public int w(final String tag, final String msg) {
-        return log(5, tag, msg, null);
+        return log(android.util.Log.WARN, tag, msg, null);
     }
 
     @Override
     public int w(final String tag, final String msg, final Throwable tr) {
-        return log(5, tag, msg, tr);
+        return log(android.util.Log.WARN, tag, msg, tr);
     }
 
     @Override
     public int w(final String tag, final Throwable tr) {
-        return log(5, tag, "", tr);
+        return log(android.util.Log.WARN, tag, "", tr);
     }
 
     @Override
     public int e(final String tag, final String msg) {
-        return log(6, tag, msg, null);
+        return log(android.util.Log.ERROR, tag, msg, null);
     }
 
     @Override
     public int e(final String tag, final String msg, final Throwable tr) {
-        return log(6, tag, msg, tr);
+        return log(android.util.Log.ERROR, tag, msg, tr);
     }
 
     @Override
     public int wtf(final String tag, final String msg) {
-        return log(7, tag, msg, null);
+        return log(android.util.Log.ASSERT, tag, msg, null);
     }
 
     @Override
     public int wtf(final String tag, final Throwable tr) {
-        return log(7, tag, "", tr);
+        return log(android.util.Log.ASSERT, tag, "", tr);
     }
 
     @Override
     public int wtf(final String tag, final String msg, final Throwable tr) {
-        return log(7, tag, msg, tr);
+        return log(android.util.Log.ASSERT, tag, msg, tr);
     }
     
     @Override

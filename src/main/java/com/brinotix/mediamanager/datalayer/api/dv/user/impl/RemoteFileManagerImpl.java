@@ -134,7 +134,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             HttpEntity resEntity = null;
             // Timeouts and I/O errors are retried up to three times, 500 ms apart. Protocol and
             // URI errors fail at once. Only the third failure turns into a GuiException.
-            for (int retry = 0; retry < 3; retry++) {
+            for (int retry = 0; retry < ApiConfigManager.TIMEOUT_RETRY; retry++) {
                 try {
                     Log.d(TAG, "XmlData:" + metadataResult.getXmlData());
                     Log.d(TAG, "partName:" + partName);
@@ -215,7 +215,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                 // The count is checked before it is raised, so there are six busy waits (counts 0
                 // to 5) and the seventh busy answer throws. The delay resets to 30 s only when
                 // giving up. Otherwise it keeps growing across calls.
-                if (serverBusyRetryCount > 5) {
+                if (serverBusyRetryCount > ApiConfigManager.SERVERBUSY_RETRY) {
                     waitTimeforBusy = 30000;
                     throw new GuiException("err_file_could_not_be_uploaded");
                 }

@@ -296,7 +296,7 @@ public class RepositoryManagerImpl implements RepositoryManager {
 	            {
 	            	throw new GuiException("HTTP_CODE_NOT_MODIFIED");
 	            }
-	            else if(respCode==413)
+	            else if(respCode==HttpURLConnection.HTTP_ENTITY_TOO_LARGE)
 	            {
 	            	throw new GuiException("ERR_HTTP_CODE_REQUEST_ENTITY_TOO_LARGE");
 	            }

@@ -148,7 +148,7 @@ public class Path {
                 if (!Character.isLetterOrDigit(c)) { // the extension ends at the first non-alphanumeric character
                     ret = ret.substring(0, position + i);
                     break;
-                } else if (i == 5) { // cut off anything after the longest allowed extension
+                } else if (i == MAX_EXTENSION_LENGTH) { // cut off anything after the longest allowed extension
                     ret = ret.substring(0, position + MAX_EXTENSION_LENGTH + 1);
                 }
             }
