@@ -11,7 +11,7 @@ import java.util.List;
 public class ListSocialNetwork {
 
     private String mTitle;
-    private List<Link> mTinks;
+    private List<Link> mLinks;
     private String mId;
     private Author mAuthor;
     private Date mUpdated;
@@ -33,15 +33,12 @@ public class ListSocialNetwork {
         this.mTitle = title;
     }
 
-    /**
-     * The getter and setter for links use the field mTinks.
-     */
     public List<Link> getLinks() {
-        return mTinks;
+        return mLinks;
     }
 
     public void setLinks(List<Link> links) {
-        this.mTinks = links;
+        this.mLinks = links;
     }
 
     public Author getAuthor() {
