@@ -655,7 +655,7 @@ public class LocalDescriptionFactory {
         }
         item.setIdPathFile(uri.toString());
         item.setFileName(Path.retrieveFileNameFromPath(filePathColumn));
-        String contentType = cursor.getString(sizeData);
+        String size = cursor.getString(sizeData);
         Bitmap bitmap = null;
         int apiLevel = ApiConfigManager.getCurrentAndroidVersion();
         // Video thumbnails are created only when the API level reported by ApiConfigManager is 2.
@@ -675,9 +675,9 @@ public class LocalDescriptionFactory {
         }
         // SIZE arrives as a string and is parsed as a long. A null size becomes -1, and a
         // non-numeric value throws NumberFormatException.
-        if (contentType != null) {
+        if (size != null) {
             item.setContentType(new ContentType("?", Long
-                    .parseLong(contentType)));
+                    .parseLong(size)));
         } else {
             item.setContentType(new ContentType("?", (long) -1));
         }
@@ -722,10 +722,10 @@ public class LocalDescriptionFactory {
 
         item.setImagePath(LocalDescriptionHelper.getAlbumThumb(context, external,
                 albumId));
-        String contentType = cursor.getString(sizeData);
-        if (contentType != null) {
+        String size = cursor.getString(sizeData);
+        if (size != null) {
             item.setContentType(new ContentType("?", Long
-                    .parseLong(contentType)));
+                    .parseLong(size)));
         } else {
             item.setContentType(new ContentType("?", (long) -1));
         }
@@ -771,7 +771,7 @@ public class LocalDescriptionFactory {
         item.setIdPathFile(uri.toString());
         item.setFileName(Path.retrieveFileNameFromPath(
                 cursor.getString(dataColumnIndex)));
-        String contentType = cursor.getString(sizeIndex);
+        String size = cursor.getString(sizeIndex);
         // The thumbnail is loaded through the item URI chosen above, so it uses the same store,
         // external or phone, as the item.
         Bitmap bitmap = LocalThumbnailsFactory.getInstance().createPictureThumbnail(
@@ -783,9 +783,9 @@ public class LocalDescriptionFactory {
                     64, false);
 
         }
-        if (contentType != null) {
+        if (size != null) {
             item.setContentType(new ContentType("?", Long
-                    .parseLong(contentType)));
+                    .parseLong(size)));
         } else {
             item.setContentType(new ContentType("?", (long) -1));
         }

@@ -42,7 +42,7 @@ public class LocalFileBrowser
 	{
 	}
 
-	//The context is needed by the "setMimeType" method.
+	//The context is needed by the "getMimeType" method.
 	public LocalFileBrowser(Context context)
 	{
 		mContext = context;
@@ -143,7 +143,7 @@ public class LocalFileBrowser
 					|| item.getAbsolutePath().startsWith("/dev") || item.getAbsolutePath().contains("/."));
 	}
 
-	private String setMimeType(File file)
+	private String getMimeType(File file)
 	{
 		String mimeType = null;
 		String matchedPattern = null;
@@ -299,7 +299,7 @@ public class LocalFileBrowser
 									ext = fileName.substring(pos + 1, fileName.length());
 								item.setExtension(ext);
 
-								item.setContentType(new ContentType(setMimeType(itemFile), itemFile.length()));
+								item.setContentType(new ContentType(getMimeType(itemFile), itemFile.length()));
 
 								// Last-modified time is used as the creation date, matching the
 								// date sort.
