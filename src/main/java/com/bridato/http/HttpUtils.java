@@ -365,8 +365,8 @@ public class HttpUtils {
     private boolean isLowerThan(final KeyValuePair leftKey, final KeyValuePair rightKey) {
 
         // Compare the lexicographical order of both keys
-        final int result = ((String) leftKey.getKey())
-                .compareTo((String) rightKey.getKey());
+        final int result = leftKey.getKey()
+                .compareTo(rightKey.getKey());
 
         if (result >= 0) {
 
@@ -374,8 +374,8 @@ public class HttpUtils {
 
                 // If both keys are equals compare the lexicographical order of
                 // both values.
-                if (((String) leftKey.getValue())
-                        .compareTo((String) rightKey.getValue()) <= 0) {
+                if (leftKey.getValue()
+                        .compareTo(rightKey.getValue()) <= 0) {
 
                     return true;
                 }
@@ -408,8 +408,8 @@ public class HttpUtils {
 
         for (int index = 0, maxIndex = keys.length; index < maxIndex; index++) {
 
-            String name = (String) keys[index].getKey();
-            String value = (String) keys[index].getValue();
+            String name = keys[index].getKey();
+            String value = keys[index].getValue();
 
             // If the value is null of empty, do not add the pair to the return
             // string.

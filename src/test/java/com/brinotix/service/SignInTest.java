@@ -196,7 +196,7 @@ public class SignInTest {
 		assertEquals(SsoInProgressActivity.class.getName(), intent.getComponent().getClassName());
 		screen[0] = Robolectric.buildActivity(SsoInProgressActivity.class, intent).setup().get();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		assertFalse(SingleSignOn.isObserving());

@@ -101,7 +101,7 @@ public class AuthBase {
 
             XmlAuthParser parser = new XmlAuthParser(response.getInputStream());
 
-            contextToken = (String) parser.parse().get(0);
+            contextToken = parser.parse().get(0);
 
             apiConf.setContextToken(contextToken);
             
@@ -173,7 +173,7 @@ public class AuthBase {
 
             XmlAuthParser parser = new XmlAuthParser(response.getInputStream());
 
-            shortLivedToken = (String) parser.parse().get(0);
+            shortLivedToken = parser.parse().get(0);
 
             apiConf.setShortLivedToken(shortLivedToken);
 

@@ -72,7 +72,7 @@ public class StreamRandomAccessCollection  {
 						// Always true for a non-null element of this list, so the plain close
 						// branch is never reached.
 						if (tempStream instanceof RandomAccessFile) {
-							((RandomAccessFile)tempStream).closeWithoutRemove();
+							tempStream.closeWithoutRemove();
 						} else {
 							tempStream.close();
 						}

@@ -885,8 +885,8 @@ public class FileControllerImpl implements FileController {
 		try {
 			// Takes the local size of the first branch. Any exception, including an empty branch
 			// list, gives null instead of false, so callers must handle three states.
-			diff = DataStorage.getFileSize(((Path) fileDetailQueryParameters
-					.getListOfBranches().get(0)).getPath());
+			diff = DataStorage.getFileSize(fileDetailQueryParameters
+					.getListOfBranches().get(0).getPath());
 			ret = mLocalFileManager.checkFileSize(diff);
 		} catch (Exception e) {
 			Log.d("checkLocalFileSize exception:", e.getMessage());
@@ -901,7 +901,7 @@ public class FileControllerImpl implements FileController {
 			final String typeOfItem) {
 		// Throws when the branch list is empty. A null path or file name gives false. The
 		// extension is adjusted for the item type before the lookup.
-		Path path = (Path) fileDetailParameter.getListOfBranches().get(0);
+		Path path = fileDetailParameter.getListOfBranches().get(0);
 		Boolean ret;
 		if (null == path || null == path.getFileName()) {
 			ret = false;
@@ -928,7 +928,7 @@ public class FileControllerImpl implements FileController {
 				|| fileDetailParameter.getListOfBranches().size() <= 0) {
 			return ret;
 		}
-		pathFound = ((Path) fileDetailParameter.getListOfBranches().get(0))
+		pathFound = fileDetailParameter.getListOfBranches().get(0)
 				.getPath();
 		// The server is asked by the SHA-256 of the first branch's path string, not of the file
 		// contents.
@@ -948,7 +948,7 @@ public class FileControllerImpl implements FileController {
 			FileDetailQueryParameters fileDetailQueryParameters)
 			throws GuiException {
 
-		Path path = (Path) fileDetailQueryParameters.getListOfBranches().get(0);
+		Path path = fileDetailQueryParameters.getListOfBranches().get(0);
 		// File.length() returns 0 for a missing file, so availability is then checked for zero
 		// bytes.
 		long fileSize = new File(path.getPath()).length();

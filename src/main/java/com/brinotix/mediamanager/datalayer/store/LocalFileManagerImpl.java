@@ -414,7 +414,7 @@ public class LocalFileManagerImpl implements LocalFileManager {
      */
     private void waitToRetry() {
         Context context = ApplicationContextHolder.getGlobalApplicationContext();
-        int maxWaitIterations = (int) 60;
+        int maxWaitIterations = 60;
         int iterationsCounter = 0;
         Log.d(TAG, "waitToRetry");
         do {

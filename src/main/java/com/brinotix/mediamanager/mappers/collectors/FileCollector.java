@@ -595,7 +595,7 @@ public class FileCollector {
 
             for (Path path : playlistDefinition.get(0).getPath()) {
 
-                SongDescriptionItem songDesc = (SongDescriptionItem) RemoteDescriptionFactory.getInstance().createSongDescriptoinItem(path, (String) playlistDefinition.get(0).getRepoName().get(i), (String) (playlistDefinition.get(0)).getItemsName().get(i));
+                SongDescriptionItem songDesc = (SongDescriptionItem) RemoteDescriptionFactory.getInstance().createSongDescriptoinItem(path, playlistDefinition.get(0).getRepoName().get(i), (playlistDefinition.get(0)).getItemsName().get(i));
                 results.add(songDesc);
                 i++;
             }
@@ -606,7 +606,7 @@ public class FileCollector {
 
             for (Path path : playlistDefinition.get(0).getPath()) {
 
-                MovieDescriptionItem movieDesc = (MovieDescriptionItem) RemoteDescriptionFactory.getInstance().createMovieDescriptoinItem(path, (String) playlistDefinition.get(0).getRepoName().get(i), (String) (playlistDefinition.get(0)).getItemsName().get(i));
+                MovieDescriptionItem movieDesc = (MovieDescriptionItem) RemoteDescriptionFactory.getInstance().createMovieDescriptoinItem(path, playlistDefinition.get(0).getRepoName().get(i), (playlistDefinition.get(0)).getItemsName().get(i));
                 results.add(movieDesc);
                 i++;
             }
@@ -617,7 +617,7 @@ public class FileCollector {
 
             for (Path path : playlistDefinition.get(0).getPath()) {
 
-                PictureDescriptionItem picDesc = (PictureDescriptionItem) RemoteDescriptionFactory.getInstance().createPictureDescriptoinItem(path, (String) playlistDefinition.get(0).getRepoName().get(i), (String) (playlistDefinition.get(0)).getItemsName().get(i));
+                PictureDescriptionItem picDesc = (PictureDescriptionItem) RemoteDescriptionFactory.getInstance().createPictureDescriptoinItem(path, playlistDefinition.get(0).getRepoName().get(i), (playlistDefinition.get(0)).getItemsName().get(i));
                 results.add(picDesc);
                 i++;
             }

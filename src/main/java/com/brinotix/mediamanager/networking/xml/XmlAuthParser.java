@@ -273,7 +273,7 @@ public class XmlAuthParser extends BaseParser<Map<Integer, String>> {
 						&& fstNmElmntLst.item(0).hasChildNodes()) {
 					fstNmElmnt = (Element) fstNmElmntLst.item(0);
 					fstNm = fstNmElmnt.getChildNodes();
-					String userUid = ((Node) fstNm.item(0)).getNodeValue();
+					String userUid = fstNm.item(0).getNodeValue();
 					Log.d(TAG, "parseDom(), userUid = " + userUid);
 					responseMap.put(USER_UID_POS, userUid);
 				}
@@ -285,7 +285,7 @@ public class XmlAuthParser extends BaseParser<Map<Integer, String>> {
 				if (lstNmElmntLst != null) {
 					lstNmElmnt = (Element) lstNmElmntLst.item(0);
 					lstNm = lstNmElmnt.getChildNodes();
-					String token = ((Node) lstNm.item(0)).getNodeValue();
+					String token = lstNm.item(0).getNodeValue();
 					Log.d(TAG, "parseDom(), token = " + token);
 					responseMap.put(TOKEN_POS, token);
 				}

@@ -77,7 +77,7 @@ public class Convertor {
 
         final List<com.brinotix.mediamanager.datalayer.api.dv.user.resp.SnapshotedPath> snapshotedPaths = new ArrayList<com.brinotix.mediamanager.datalayer.api.dv.user.resp.SnapshotedPath>();
         for (SnapshotedPath snapshotedPathObj : snapshotedPathVector) {
-            final SnapshotedPath lccSnapshotedPath = (SnapshotedPath) snapshotedPathObj;
+            final SnapshotedPath lccSnapshotedPath = snapshotedPathObj;
             final com.brinotix.mediamanager.datalayer.api.dv.user.resp.SnapshotedPath snapshotedPath = new com.brinotix.mediamanager.datalayer.api.dv.user.resp.SnapshotedPath();
             snapshotedPath.setKey(lccSnapshotedPath.getKey());
             snapshotedPath.setPath(lccSnapshotedPath.getPath());
@@ -96,7 +96,7 @@ public class Convertor {
 
         for (com.bridato.lcc.dv.model.SnapshotDescription snapshotDescriptionObject : snapshotDescriptionsVector) {
 
-            final com.bridato.lcc.dv.model.SnapshotDescription lccSnapshotDescription = (com.bridato.lcc.dv.model.SnapshotDescription) snapshotDescriptionObject;
+            final com.bridato.lcc.dv.model.SnapshotDescription lccSnapshotDescription = snapshotDescriptionObject;
 
             final SnapshotDescription snapshotDescription = convert(lccSnapshotDescription);
 
@@ -116,7 +116,7 @@ public class Convertor {
 
         for (com.bridato.lcc.dv.model.Link linkObj : lccLinks) {
 
-            final com.bridato.lcc.dv.model.Link lccLink = (com.bridato.lcc.dv.model.Link) linkObj;
+            final com.bridato.lcc.dv.model.Link lccLink = linkObj;
 
             Object o = null;
 

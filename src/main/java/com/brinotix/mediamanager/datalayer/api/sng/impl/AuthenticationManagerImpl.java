@@ -230,7 +230,7 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
                 httpData = HttpRequest.post(request);
 
                 /* Check HTTP response code. */
-                int ret = (int) httpData.getResponseCode(); // return value
+                int ret = httpData.getResponseCode(); // return value
 
                 Log.d(LOG_TAG, "httpData.getResponseCode() = " + ret);
                 // Only 201 counts as success. Every other code, including 200, goes to the error

@@ -41,7 +41,7 @@ public class CollectionDetailDescriptionItem extends DetailDescriptionItem {
     }
 
     public Date getDate() {
-        return mDate == null ? null : (Date) mDate;
+        return mDate;
     }
 
     public void setTotalFiles(final int pTotalFiles) {

@@ -27,7 +27,7 @@ public class MovieDetailDescriptionItem extends DetailDescriptionItem {
 	 * @return the date
 	 */
 	public Date getDate() {
-		return (Date)mDate;
+		return mDate;
 	}
 	/**
 	 * @param pDate the date to set

@@ -73,7 +73,7 @@ public class SongDetailDescriptionItem extends DetailDescriptionItem implements 
 	}
 	
 	public Date getDate() {
-		return (Date) mDate;
+		return mDate;
 	}
 
 	public void setDate(final Date pDate) {

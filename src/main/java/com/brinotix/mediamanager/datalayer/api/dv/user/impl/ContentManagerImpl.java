@@ -738,7 +738,7 @@ public class ContentManagerImpl implements ContentManager {
     {
         synchronized (this) {
             TimeoutRunnable timeoutRunnable = new TimeoutRunnable();
-            Thread connCheckThread = new Thread((Runnable) timeoutRunnable, "connCheckThread");
+            Thread connCheckThread = new Thread(timeoutRunnable, "connCheckThread");
             
             return connCheckThread;
         }        

@@ -88,7 +88,7 @@ public class ProfileManagerImpl implements ProfileManager {
                 XmlUserParser parser = new XmlUserParser(httpData.getInputStream());
                 // Only the first parsed element is used; the uid is taken from config rather than
                 // from the response.
-                profile = (User) parser.parse().get(0);
+                profile = parser.parse().get(0);
                 profile.setUserUid(mApiConfig.getDvUserUid());
             } else {
                 throw new GuiException(ret);

@@ -677,7 +677,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
 
             if (file.getListOfBranches() != null && file.getListOfBranches().size() > 0) {
                 stget.addVar(mApiConfig.getSearchPath(),
-                        ((Path) file.getListOfBranches().get(0)).getPath());
+                        file.getListOfBranches().get(0).getPath());
             }
             if (file.mVersionUid != null && file.mVersionUid.length() > 0) {
                 stget.addVar(mApiConfig.getSearchVersionUid(), file.mVersionUid);
@@ -740,7 +740,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                     // A full download uses the first branch's content path. Previews build a media
                     // URL from the content token, and a song prefers the second branch path when
                     // it is non-empty.
-                    urlRequest = ((Path) file.getListOfBranches().get(0)).getContentPath();
+                    urlRequest = file.getListOfBranches().get(0).getContentPath();
                 } else {
                     if (file.getTypeOfItem().contains("PICTURE")) {
                         if (file.getContentToken() != null && file.getContentToken().length() != 0) {
@@ -757,10 +757,10 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                         }
                     } else if (file.getTypeOfItem().contains("SONG")) {
                         if (file.getListOfBranches().size() > 1
-                                && ((Path) file.getListOfBranches().get(1)).getPath().length() > 0)
-                            urlRequest = ((Path) file.getListOfBranches().get(1)).getPath();
+                                && file.getListOfBranches().get(1).getPath().length() > 0)
+                            urlRequest = file.getListOfBranches().get(1).getPath();
                         else
-                            urlRequest = ((Path) file.getListOfBranches().get(0)).getContentPath();
+                            urlRequest = file.getListOfBranches().get(0).getContentPath();
                     }
                 }
 
@@ -829,7 +829,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             // cache info.
             if (httpData.getResponseCode() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                 for (int i = 0; i < httpData.getHeaders().size(); i++) {
-                    HttpElement rawCP = (HttpElement) httpData.getHeaders().get(i);
+                    HttpElement rawCP = httpData.getHeaders().get(i);
                     if (rawCP != null) {
                         String key = rawCP.getKey().toString();
                         String value = rawCP.getValueAsString();
@@ -869,7 +869,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             for (int retry = 0; retry < 2; retry++) {
                 if (file.isOnlyPreview() == false) {
 
-                    urlRequest = ((Path) file.getListOfBranches().get(0)).getContentPath();
+                    urlRequest = file.getListOfBranches().get(0).getContentPath();
                 } else {
                     if (file.getTypeOfItem().contains("PICTURE")) {
                         if (file.getContentToken() != null && file.getContentToken().length() != 0) {
@@ -888,7 +888,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                         // Unlike getActualFileSize, a song preview without a second branch fails
                         // instead of falling back to the first branch.
                         if (file.getListOfBranches().size() > 1)
-                            urlRequest = ((Path) file.getListOfBranches().get(1)).getPath();
+                            urlRequest = file.getListOfBranches().get(1).getPath();
                         else throw new GuiException("err_filenotfound");
                     }
                 }
@@ -954,7 +954,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                 String contentType = "";
                 String checksum = "";
                 for (int i = 0; i < httpData.getHeaders().size(); i++) {
-                    HttpElement rawCP = (HttpElement) httpData.getHeaders().get(i);
+                    HttpElement rawCP = httpData.getHeaders().get(i);
                     if (rawCP != null) {
                         String key = rawCP.getKey().toString();
                         String value = rawCP.getValueAsString();
@@ -992,7 +992,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                 if (fileInfo != null) {
                     fileInfo.setEtag( mEtag );
                     fileInfo.setLastModified( mLastmodified );                				
-                    fileInfo.setFileName( ((Path) file.getListOfBranches().get(0)).getFilePath() );
+                    fileInfo.setFileName( file.getListOfBranches().get(0).getFilePath() );
                 }
             }
         }
@@ -1188,7 +1188,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
         int sizeOfBranches = file.getListOfBranches().size();
         if (file.getListOfBranches() != null && sizeOfBranches > 0) {
 
-            urlRequest = ((Path) file.getListOfBranches().get(0)).getContentPath();
+            urlRequest = file.getListOfBranches().get(0).getContentPath();
 
             HttpRequestData stget = new HttpRequestData(urlRequest);
             stget.addHttpHeader(mApiConfig.getHeaderAcceptName(), mApiConfig
@@ -1210,7 +1210,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
                     throw new GuiException(ret);
                 }
                 for (int i = 0; i < httpData.getHeaders().size(); i++) {
-                    HttpElement rawCP = (HttpElement) httpData.getHeaders().get(i);
+                    HttpElement rawCP = httpData.getHeaders().get(i);
                     if (rawCP != null) {
                         String key = rawCP.getKey().toString();
                         String value = rawCP.getValueAsString();

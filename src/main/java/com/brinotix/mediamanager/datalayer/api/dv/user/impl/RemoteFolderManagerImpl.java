@@ -128,7 +128,7 @@ public class RemoteFolderManagerImpl implements RemoteFolderManager {
 			
 			// only the first branch is sent; its file path is preferred over its path
 			if (delete.getListOfBranches() != null && delete.getListOfBranches().size() > 0) {
-				Path pathSearch = (Path) delete.getListOfBranches().get(0);
+				Path pathSearch = delete.getListOfBranches().get(0);
 				
 				String path = pathSearch.getFilePath();
 				
@@ -198,7 +198,7 @@ public class RemoteFolderManagerImpl implements RemoteFolderManager {
             
             // Only the first branch's path is used for the version lookup.
             if (folderQuery.getListOfBranches() != null && folderQuery.getListOfBranches().size() > 0) {
-                Path pathSearch = (Path) folderQuery.getListOfBranches().get(0);
+                Path pathSearch = folderQuery.getListOfBranches().get(0);
                 String path = pathSearch.getPath();
                 request.addVar(mApiConfig.getSearchPath(), path);
             }
@@ -331,7 +331,7 @@ public class RemoteFolderManagerImpl implements RemoteFolderManager {
 			request.addHttpHeader(mApiConfig.getHeaderNwb(), mApiConfig.getShortLivedToken());
 			
 			if (folderQuery.getListOfBranches() != null && folderQuery.getListOfBranches().size() > 0) {
-				Path pathSearch = (Path) folderQuery.getListOfBranches().get(0);
+				Path pathSearch = folderQuery.getListOfBranches().get(0);
                 String path = pathSearch.getPath();
 				request.addVar(mApiConfig.getSearchPath(), path);
 			}			
