@@ -64,8 +64,7 @@ public class Converter {
 	
 	
 	public static Path stringToPath(String value) {		
-		Path path = new Path(value);	
-		return path;
+		return new Path(value);
 	}
 	
 	

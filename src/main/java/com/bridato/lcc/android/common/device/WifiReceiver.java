@@ -71,9 +71,7 @@ public class WifiReceiver extends BroadcastReceiver {
 	 */
 	public boolean isConnectionOk() {
 		WifiInfo info = _wifiManager.getConnectionInfo();
-		boolean isOk = (info != null) && (info.getNetworkId() >= 0) && _wifiManager.isWifiEnabled();
-		
-		return isOk;
+		return (info != null) && (info.getNetworkId() >= 0) && _wifiManager.isWifiEnabled();
 	}
 	
 }

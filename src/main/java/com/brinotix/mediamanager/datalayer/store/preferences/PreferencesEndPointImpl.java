@@ -57,8 +57,7 @@ public class PreferencesEndPointImpl implements PreferencesEndPoint {
 	 */
 	private SharedPreferences.Editor openEditor() {
 		SharedPreferences settings = mContextApp.getSharedPreferences(APP_NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = settings.edit();
-		return editor;
+		return settings.edit();
 	}
 
 	/**

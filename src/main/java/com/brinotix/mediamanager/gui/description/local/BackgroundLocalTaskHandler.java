@@ -319,8 +319,7 @@ public class BackgroundLocalTaskHandler {
     }
 
     public DescriptionContainer wrapEmptyResults(ListQueryDto query) {
-        DescriptionContainer rv = wrapInContainer(new ArrayList<DescriptionItem>(), 0, query);
-        return rv;
+        return wrapInContainer(new ArrayList<DescriptionItem>(), 0, query);
     }
 
     /**

@@ -737,10 +737,7 @@ public class ContentManagerImpl implements ContentManager {
     private Thread initConnCheckThread()
     {
         synchronized (this) {
-            TimeoutRunnable timeoutRunnable = new TimeoutRunnable();
-            Thread connCheckThread = new Thread(timeoutRunnable, "connCheckThread");
-            
-            return connCheckThread;
+            return new Thread(new TimeoutRunnable(), "connCheckThread");
         }        
     }
     

@@ -423,9 +423,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
 		mTokens = new ArrayList<String>();
         mQueryRepo = itemRepositoryQ;
 
-        List<FileNode> tmp = uploadWithResume(isAutomatic, uploadCallback);
-		
-		return tmp;
+        return uploadWithResume(isAutomatic, uploadCallback);
 	}
     
     /**
