@@ -42,7 +42,7 @@ public class DVOperationFactory {
     private static final String TAG = "DVOperationFactory";
 
     // RESTDispatcher
-    RESTDispatcher _ksoapDispatcher;
+    RESTDispatcher _restDispatcher;
     public final static String DV_CONFIG_USES_JSON = "useJSON";
     public final static String DV_CONFIG_DEFAULT_SERVER = "defaultServer";
     public final static String DV_CONFIG_BUFFER_SIZE = "bufferSize";
@@ -83,9 +83,9 @@ public class DVOperationFactory {
         } catch (XmlPullParserException e1) {
             throw new RuntimeException(e1.getMessage());
         }
-        // Must run after _useJSON is set, because createKSoapDispatcher reads getAcceptHeader()
+        // Must run after _useJSON is set, because createRESTDispatcher reads getAcceptHeader()
         // and the dispatcher keeps the header it is given.
-        _ksoapDispatcher = createKSoapDispatcher(_platform.getHttpManager(), _xmlPullParserFactory,
+        _restDispatcher = createRESTDispatcher(_platform.getHttpManager(), _xmlPullParserFactory,
                 _config, _log);
 
         _httpUtils = new HttpUtils(_platform);
@@ -182,7 +182,7 @@ public class DVOperationFactory {
       * Builds the shared dispatcher. DVObject is the success root type, Errors is the error body
       * type, and the Accept header and default namespace are fixed at this point.
       */
-     private RESTDispatcher createKSoapDispatcher(HttpManager httpManager,
+     private RESTDispatcher createRESTDispatcher(HttpManager httpManager,
              XmlPullParserFactory factory, Configuration localConfig, Log logger){
 
         LCCObject[] successObjects = { new DVObject() };
@@ -245,7 +245,7 @@ public class DVOperationFactory {
     public LCCOperation newRepositoryListOperation(final Object userData, final LCCCallback callback) {
         return new DVLCCOperation(callback) {
             protected RESTOperation createRESTOperation() throws Throwable {
-                Repository repositoryModel = new Repository(_ksoapDispatcher,
+                Repository repositoryModel = new Repository(_restDispatcher,
                                                        _httpUtils,
                                                        getDefaultServerURL(),
                                                        null, null,
@@ -264,7 +264,7 @@ public class DVOperationFactory {
             return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
                 protected RESTOperation createRESTOperation() throws Throwable {
-                    Repository repositoryModel = new Repository(_ksoapDispatcher,
+                    Repository repositoryModel = new Repository(_restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -283,7 +283,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.Repository repositoryModel = 
                             new com.bridato.lcc.dv.user.useruid.repository.Repository(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -303,7 +303,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.Repository repositoryModel = 
                             new com.bridato.lcc.dv.user.useruid.repository.Repository(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -322,7 +322,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.Repository repositoryModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.Repository(
-                                                       _ksoapDispatcher,
+                                                       _restDispatcher,
                                                        _httpUtils,
                                                        getDefaultServerURL(),
                                                        null, null,
@@ -342,7 +342,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.repository.Folder folderModel = 
                             new com.bridato.lcc.dv.user.useruid.repository.repository.Folder(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -362,7 +362,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.repository.Folder folder = 
                             new com.bridato.lcc.dv.user.useruid.repository.repository.Folder(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -384,7 +384,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.repository.Folder folderModel = 
                             new com.bridato.lcc.dv.user.useruid.repository.repository.Folder(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -407,7 +407,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.Folder folderModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.Folder(
-                                                       _ksoapDispatcher,
+                                                       _restDispatcher,
                                                        _httpUtils,
                                                        getDefaultServerURL(),
                                                        null, null,
@@ -448,7 +448,7 @@ public class DVOperationFactory {
             return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
                 protected RESTOperation createRESTOperation() throws Throwable {
-                    com.bridato.lcc.dv.user.useruid.Folder folderModel = new com.bridato.lcc.dv.user.useruid.Folder(_ksoapDispatcher,
+                    com.bridato.lcc.dv.user.useruid.Folder folderModel = new com.bridato.lcc.dv.user.useruid.Folder(_restDispatcher,
                                                     _httpUtils,
                                                     getDefaultServerURL(),
                                                     null, null,
@@ -470,7 +470,7 @@ public class DVOperationFactory {
                 protected RESTOperation createRESTOperation() throws Throwable {
                     com.bridato.lcc.dv.user.useruid.repository.repository.File fileModel = 
                             new com.bridato.lcc.dv.user.useruid.repository.repository.File(
-                                                       _ksoapDispatcher,
+                                                       _restDispatcher,
                                                        _httpUtils,
                                                        getDefaultServerURL(),
                                                        null, null,
@@ -506,7 +506,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.File fileModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.File(
-                                                       _ksoapDispatcher,
+                                                       _restDispatcher,
                                                        _httpUtils,
                                                        getDefaultServerURL(),
                                                        null, null,
@@ -525,7 +525,7 @@ public class DVOperationFactory {
             return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
                 protected RESTOperation createRESTOperation() throws Throwable {
-                    Search searchModel = new Search(_ksoapDispatcher,
+                    Search searchModel = new Search(_restDispatcher,
                                                     _httpUtils,
                                                     getDefaultServerURL(),
                                                     null, null,
@@ -548,7 +548,7 @@ public class DVOperationFactory {
                 // branch builds and returns its own.
                 if ( null == repositoryName ) {
                     com.bridato.lcc.dv.user.useruid.Summary summaryModel = 
-                            new com.bridato.lcc.dv.user.useruid.Summary(_ksoapDispatcher,
+                            new com.bridato.lcc.dv.user.useruid.Summary(_restDispatcher,
                                                                        _httpUtils,
                                                                        getDefaultServerURL(),
                                                                        null, null,
@@ -558,7 +558,7 @@ public class DVOperationFactory {
                 }
                 com.bridato.lcc.dv.user.useruid.repository.repository.Summary summaryModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.Summary(
-                                                          _ksoapDispatcher,
+                                                          _restDispatcher,
                                                           _httpUtils,
                                                           getDefaultServerURL(),
                                                           null, null,
@@ -581,7 +581,7 @@ public class DVOperationFactory {
                 if ( (null == emails || 0 == emails.length) && (null == msisdns || 0 == msisdns.length) ) {
                     throw new IllegalArgumentException("At least one email or msisdn must be specified");
                 }
-                Share shareModel = new Share(_ksoapDispatcher,
+                Share shareModel = new Share(_restDispatcher,
                                              _httpUtils,
                                              getDefaultServerURL(),
                                              null, null,
@@ -599,7 +599,7 @@ public class DVOperationFactory {
         return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
             protected RESTOperation createRESTOperation() throws Throwable {
-                com.bridato.lcc.dv.user.useruid.Usage usageModel = new com.bridato.lcc.dv.user.useruid.Usage(_ksoapDispatcher,
+                com.bridato.lcc.dv.user.useruid.Usage usageModel = new com.bridato.lcc.dv.user.useruid.Usage(_restDispatcher,
                                                                                          _httpUtils,
                                                                                          getDefaultServerURL(),
                                                                                          null, null,
@@ -614,7 +614,7 @@ public class DVOperationFactory {
         return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
             protected RESTOperation createRESTOperation() throws Throwable {
-                com.bridato.lcc.dv.user.UserUid userModel = new com.bridato.lcc.dv.user.UserUid(_ksoapDispatcher,
+                com.bridato.lcc.dv.user.UserUid userModel = new com.bridato.lcc.dv.user.UserUid(_restDispatcher,
                                                                                               _httpUtils,
                                                                                               getDefaultServerURL(),
                                                                                               null, null,
@@ -634,7 +634,7 @@ public class DVOperationFactory {
         return new com.bridato.lcc.dv.DVOperationFactory.DVLCCOperation(callback) {
 
             protected RESTOperation createRESTOperation() throws Throwable {
-                com.bridato.lcc.dv.user.UserUid userModel = new com.bridato.lcc.dv.user.UserUid(_ksoapDispatcher,
+                com.bridato.lcc.dv.user.UserUid userModel = new com.bridato.lcc.dv.user.UserUid(_restDispatcher,
                                                                                               _httpUtils,
                                                                                               getDefaultServerURL(),
                                                                                               null, null,
@@ -654,7 +654,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.Snapshot snapshotModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.Snapshot(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -674,7 +674,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.snapshot.SnapshotUid snapshotUidModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.snapshot.SnapshotUid(
-                                                                  _ksoapDispatcher,
+                                                                  _restDispatcher,
                                                                   _httpUtils,
                                                                   getDefaultServerURL(),
                                                                   null, null,
@@ -694,7 +694,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.Snapshot snapshotModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.Snapshot(
-                                                           _ksoapDispatcher,
+                                                           _restDispatcher,
                                                            _httpUtils,
                                                            getDefaultServerURL(),
                                                            null, null,
@@ -714,7 +714,7 @@ public class DVOperationFactory {
             protected RESTOperation createRESTOperation() throws Throwable {
                 com.bridato.lcc.dv.user.useruid.repository.repository.snapshot.SnapshotUid snapshotUidModel = 
                         new com.bridato.lcc.dv.user.useruid.repository.repository.snapshot.SnapshotUid(
-                                                                  _ksoapDispatcher,
+                                                                  _restDispatcher,
                                                                   _httpUtils,
                                                                   getDefaultServerURL(),
                                                                   null, null,
@@ -736,7 +736,7 @@ public class DVOperationFactory {
         // getBufferSize() is read when this method is called, so a missing or non-numeric
         // bufferSize value throws NumberFormatException straight to the caller rather than through
         // the callback.
-        return new DownloadOperation(this, remotePath, null, null, _ksoapDispatcher, _httpUtils,
+        return new DownloadOperation(this, remotePath, null, null, _restDispatcher, _httpUtils,
                                       repositoryName, snapshotId, userData, callback, localFilePath,
                                       getBufferSize(), _platform, checksum);
     }
@@ -782,7 +782,7 @@ public class DVOperationFactory {
 
             protected RESTOperation createRESTOperation() throws Throwable {
                 String checksum = calculateChecksum(_platform, filePath);
-                Query queryModel = new Query(_ksoapDispatcher,
+                Query queryModel = new Query(_restDispatcher,
                                              _httpUtils,
                                              getDefaultServerURL(),
                                              null, null,
@@ -804,7 +804,7 @@ public class DVOperationFactory {
                                               final Object userData, final LCCCallback callback) {
         return new UploadOperation(this, repositoryName, parentPath, name, localFilePath,  
                                     mediaType, blockSize, getBufferSize(), true, false,  null, null, 
-                                    userData, callback, _xmlPullParserFactory, _ksoapDispatcher, 
+                                    userData, callback, _xmlPullParserFactory, _restDispatcher, 
                                     _httpUtils, _platform,_config); 
     }    
 
@@ -816,7 +816,7 @@ public class DVOperationFactory {
             final Attribute[] clientAttributes, final Attribute[] systemAttributes, final Object userData, final LCCCallback callback) {
         return new UploadOperation(this, repositoryName, parentPath, name, localFilePath,  
                                     mediaType, blockSize, getBufferSize(), doContentQuery, solveConflicts,  clientAttributes, systemAttributes, 
-                                    userData, callback, _xmlPullParserFactory, _ksoapDispatcher, 
+                                    userData, callback, _xmlPullParserFactory, _restDispatcher, 
                                     _httpUtils, _platform,_config); 
     }
     
@@ -827,7 +827,7 @@ public class DVOperationFactory {
     public UploadOperation newUploadOperation(final byte[] operationBytes,
             final Object userData, final LCCCallback callback) throws IOException {
         return new UploadOperation(this, operationBytes, userData, callback, _xmlPullParserFactory,
-                                    _ksoapDispatcher, _httpUtils, _platform, _config);
+                                    _restDispatcher, _httpUtils, _platform, _config);
     }
     
     /**
@@ -838,7 +838,7 @@ public class DVOperationFactory {
                                                   final String versionUid, final String checksum, final Object userData, 
                                                   final LCCCallback callback) {
 
-        return new DownloadOperation(this, remotePath, alternateUid, versionUid, _ksoapDispatcher, _httpUtils,
+        return new DownloadOperation(this, remotePath, alternateUid, versionUid, _restDispatcher, _httpUtils,
                                      repositoryName, null, userData, callback, localFilePath, getBufferSize(),
                                      _platform, checksum);
     }
@@ -855,7 +855,7 @@ public class DVOperationFactory {
                                      operationBytes,
                                      userData,
                                      callback,
-                                     _ksoapDispatcher,
+                                     _restDispatcher,
                                      _httpUtils, _platform);
     }
     

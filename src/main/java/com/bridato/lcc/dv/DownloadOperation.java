@@ -40,7 +40,7 @@ public class DownloadOperation implements LCCOperation {
     private String                  _snapshotId;
     private int                     _bufferSize;
     private volatile boolean        _cancelled;
-    private RESTDispatcher          _ksoapDispatcher;
+    private RESTDispatcher          _restDispatcher;
     private HttpUtils               _httpUtils;
     private Object                  _userData;
     private LCCCallback             _callback;
@@ -57,7 +57,7 @@ public class DownloadOperation implements LCCOperation {
     private static final String TAG = "DownloadOperation";
 
     DownloadOperation(DVOperationFactory dv, String remotePath, String alternateUid, String versionUid,
-                      RESTDispatcher ksoapDispatcher, HttpUtils httpUtils,
+                      RESTDispatcher restDispatcher, HttpUtils httpUtils,
                       String repositoryName, String snapshotId,
                       Object userData, LCCCallback callback, String localPath, int bufferSize, Platform platform, String checksum) {
         _remotePath = remotePath;
@@ -68,7 +68,7 @@ public class DownloadOperation implements LCCOperation {
         _localPath= localPath;
         _bufferSize = bufferSize;
         _checksum = checksum;
-        _ksoapDispatcher = ksoapDispatcher;
+        _restDispatcher = restDispatcher;
         _httpUtils = httpUtils;
         _callback = callback;
         _fileStreamFactory = platform.getFileStreamFactory();
@@ -83,7 +83,7 @@ public class DownloadOperation implements LCCOperation {
      * changing one side without the other corrupts restore.
      */
     DownloadOperation(DVOperationFactory dv, byte[] state, Object userData, LCCCallback callback,
-                      RESTDispatcher ksoapDispatcher, HttpUtils httpUtils, Platform platform)
+                      RESTDispatcher restDispatcher, HttpUtils httpUtils, Platform platform)
         throws IOException {
         //initialize from state
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(state));
@@ -103,7 +103,7 @@ public class DownloadOperation implements LCCOperation {
         dis.close();
 
         _callback = callback;
-        _ksoapDispatcher = ksoapDispatcher;
+        _restDispatcher = restDispatcher;
         _httpUtils = httpUtils;
 
         _fileStreamFactory = platform.getFileStreamFactory();
@@ -207,7 +207,7 @@ public class DownloadOperation implements LCCOperation {
                 /*
                  * GET snapshot Content
                  */
-                Content content = new Content(_ksoapDispatcher, _httpUtils,
+                Content content = new Content(_restDispatcher, _httpUtils,
                         _dv.getDefaultServerURL(), null, null, _dv.getUserUid(),
                         getRepositoryName(),
                         getSnapshotId());
@@ -218,7 +218,7 @@ public class DownloadOperation implements LCCOperation {
                 /*
                  * GET file Content
                  */
-                com.bridato.lcc.dv.user.useruid.repository.repository.file.Content content = new com.bridato.lcc.dv.user.useruid.repository.repository.file.Content(_ksoapDispatcher, _httpUtils,
+                com.bridato.lcc.dv.user.useruid.repository.repository.file.Content content = new com.bridato.lcc.dv.user.useruid.repository.repository.file.Content(_restDispatcher, _httpUtils,
                         _dv.getDefaultServerURL(), null, null, _dv.getUserUid(),
                         getRepositoryName());
                 _restOperation = content.getAsLCCObject(_userData, newRESTCallback(throwable),

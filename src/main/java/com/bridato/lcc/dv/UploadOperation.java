@@ -59,7 +59,7 @@ public class UploadOperation implements LCCOperation {
     private RESTOperation _restOperation;
 
     private FileStreamFactory _fileInputStreamFactory;
-    private RESTDispatcher _ksoapDispatcher;
+    private RESTDispatcher _restDispatcher;
     private Configuration _configuration;
     private HttpUtils _httpUtils;
     private XmlPullParserFactory _xmlPullParserFactory;
@@ -110,7 +110,7 @@ public class UploadOperation implements LCCOperation {
             Object userData,
             LCCCallback callback,
             XmlPullParserFactory xmlPullParserFactory,
-            RESTDispatcher ksoapDispatcher,
+            RESTDispatcher restDispatcher,
             HttpUtils httpUtils,
             Platform platform,
             Configuration configuration) throws IOException {
@@ -161,7 +161,7 @@ public class UploadOperation implements LCCOperation {
         _userData = userData;
         _callback = callback;
         _xmlPullParserFactory = xmlPullParserFactory;
-        _ksoapDispatcher = ksoapDispatcher;
+        _restDispatcher = restDispatcher;
         _platform = platform;
         _fileInputStreamFactory = _platform.getFileStreamFactory();
         _httpUtils = httpUtils;
@@ -189,7 +189,7 @@ public class UploadOperation implements LCCOperation {
             Object userData,
             LCCCallback callback,
             XmlPullParserFactory xmlPullParserFactory,
-            RESTDispatcher ksoapDispatcher,
+            RESTDispatcher restDispatcher,
             HttpUtils httpUtils,
             Platform platform,
             Configuration configuration) {
@@ -213,7 +213,7 @@ public class UploadOperation implements LCCOperation {
         _solveConflicts = solveConflicts;
         _callback = callback;
         _xmlPullParserFactory = xmlPullParserFactory;
-        _ksoapDispatcher = ksoapDispatcher;
+        _restDispatcher = restDispatcher;
         _fileInputStreamFactory = platform.getFileStreamFactory();
         _httpUtils = httpUtils;
         _log = platform.getLog();
@@ -381,7 +381,7 @@ public class UploadOperation implements LCCOperation {
             final Throwable throwable[] = new Throwable[1];
             final com.bridato.lcc.dv.user.useruid.Job jobResource =
                     new com.bridato.lcc.dv.user.useruid.Job(
-                            _ksoapDispatcher,
+                            _restDispatcher,
                             _httpUtils,
                             _dv.getDefaultServerURL(),
                             null,
@@ -574,7 +574,7 @@ public class UploadOperation implements LCCOperation {
     private void queryContent() throws Throwable {
         final Query query =
                 new Query(
-                        _ksoapDispatcher,
+                        _restDispatcher,
                         _httpUtils,
                         _dv.getDefaultServerURL(),
                         null,
@@ -652,7 +652,7 @@ public class UploadOperation implements LCCOperation {
     private void respondToChallenge(ContentChallengeResponses contentChallengeResponses) throws Throwable {
         final Response challengeResponse =
                 new Response(
-                        _ksoapDispatcher,
+                        _restDispatcher,
                         _httpUtils,
                         _dv.getDefaultServerURL(),
                         null,
@@ -754,7 +754,7 @@ public class UploadOperation implements LCCOperation {
         FileInputStream fileInputStream = null;
         final com.bridato.lcc.dv.user.useruid.Content content =
                 new com.bridato.lcc.dv.user.useruid.Content(
-                        _ksoapDispatcher,
+                        _restDispatcher,
                         _httpUtils,
                         _dv.getDefaultServerURL(),
                         null,
@@ -1011,7 +1011,7 @@ public class UploadOperation implements LCCOperation {
         final byte[] bytes = baos.toByteArray();
         final ByteArrayInputStream byteInputStream = new ByteArrayInputStream(bytes);
         final com.bridato.lcc.dv.user.useruid.repository.repository.File fileResource =
-                new com.bridato.lcc.dv.user.useruid.repository.repository.File(_ksoapDispatcher,
+                new com.bridato.lcc.dv.user.useruid.repository.repository.File(_restDispatcher,
                         _httpUtils,
                         _dv.getDefaultServerURL(),
                         null,
@@ -1107,7 +1107,7 @@ public class UploadOperation implements LCCOperation {
         xmlSerializer.setOutput(filesOutputStream, "UTF-8");
         xmlSerializer.startDocument("UTF-8", null);
         xmlSerializer.setPrefix("", "http://dv.bridato.com/ns/1.0");
-        _ksoapDispatcher.getEnvelope().writeObject(xmlSerializer, files, null);
+        _restDispatcher.getEnvelope().writeObject(xmlSerializer, files, null);
         xmlSerializer.endDocument();
         xmlSerializer.flush();
     }

@@ -49,7 +49,7 @@ public class DVExtOperationFactory {
     private String _userUid;
     private boolean _useJSON;
     
-    RESTDispatcher _ksoapDispatcher;
+    RESTDispatcher _restDispatcher;
     private HttpUtils _httpUtils;
     
     /**
@@ -70,7 +70,7 @@ public class DVExtOperationFactory {
             String token) {
 
         // The JSON flag is read from configuration twice, here to pick the parser and in
-        // createKSoapDispatcher to pick the Accept header; both use the same case-insensitive
+        // createRESTDispatcher to pick the Accept header; both use the same case-insensitive
         // "true" test, so they stay in step.
         _config = config;
         _log = platform.getLog();
@@ -83,9 +83,9 @@ public class DVExtOperationFactory {
             throw new RuntimeException(e.getMessage());
         }
 
-        // Must run before getAcceptHeader is used, because createKSoapDispatcher is what sets
+        // Must run before getAcceptHeader is used, because createRESTDispatcher is what sets
         // _useJSON.
-        _ksoapDispatcher = createKSoapDispatcher(platform.getHttpManager(),
+        _restDispatcher = createRESTDispatcher(platform.getHttpManager(),
                 _xmlPullParserFactory,
                 _config,
                 _log);
@@ -115,7 +115,7 @@ public class DVExtOperationFactory {
         return _userUid;
     }
     
-    private RESTDispatcher createKSoapDispatcher(final HttpManager httpManager,
+    private RESTDispatcher createRESTDispatcher(final HttpManager httpManager,
             final XmlPullParserFactory xmlPullParserFactory,
             final Configuration config,
             final Log log) {
@@ -181,7 +181,7 @@ public class DVExtOperationFactory {
                 if (hideNotShared != null)
                     hideNotSharedString = String.valueOf(hideNotShared.booleanValue());
 
-                Playlist p = new Playlist(_ksoapDispatcher,
+                Playlist p = new Playlist(_restDispatcher,
                         _httpUtils,
                         getDefaultServerURL(), null, null,
                         getUserUid());
@@ -229,7 +229,7 @@ public class DVExtOperationFactory {
                 if (count != null)
                     countString = String.valueOf(count.intValue());
 
-                List l = new List(_ksoapDispatcher,
+                List l = new List(_restDispatcher,
                         _httpUtils,
                         getDefaultServerURL(), null, null,
                         getUserUid(),
@@ -269,7 +269,7 @@ public class DVExtOperationFactory {
                     daysString = String.valueOf(days.intValue());
 
                 SimpleUpdate s = 
-                    new SimpleUpdate(_ksoapDispatcher,
+                    new SimpleUpdate(_restDispatcher,
                         _httpUtils,
                         getDefaultServerURL(), null, null,
                         getUserUid(),
@@ -331,7 +331,7 @@ public class DVExtOperationFactory {
                 // A null date is passed through unchanged.
                 playlistDef.setExpirationDate(expirationDate);
 
-                Playlist p = new Playlist(_ksoapDispatcher,
+                Playlist p = new Playlist(_restDispatcher,
                         _httpUtils,
                         getDefaultServerURL(), null, null,
                         getUserUid());
@@ -368,7 +368,7 @@ public class DVExtOperationFactory {
     
             @Override
             public RESTOperation createRESTOperation() {
-                PlaylistUid obj = new PlaylistUid(_ksoapDispatcher,
+                PlaylistUid obj = new PlaylistUid(_restDispatcher,
                         _httpUtils,
                         getDefaultServerURL(), null, null,
                         getUserUid(),

@@ -65,13 +65,13 @@ public class PlaylistOperationsTest {
             both.getRepositoryPathList().addElement("/m/a.mp3");
             both.getRepositoryPathList().addElement("/m/b.mp3");
             Result add = new Result();
-            new PlaylistUid(f._ksoapDispatcher, http, ext, null, null, "u1", uid)
+            new PlaylistUid(f._restDispatcher, http, ext, null, null, "u1", uid)
                     .postAsPlaylistDefinition(null, f.new DVExtRESTCallback(add), "tok", both, f.getAcceptHeader()).run();
             List<?> paths = ((PlaylistDefinition) add.response.getObject()).getRepositoryPathList();
             assertEquals(2, paths.size());
 
             Result reorder = new Result();
-            new Reorder(f._ksoapDispatcher, http, ext, null, null, "u1", uid).postAsPlaylistDefinition(null,
+            new Reorder(f._restDispatcher, http, ext, null, null, "u1", uid).postAsPlaylistDefinition(null,
                     f.new DVExtRESTCallback(reorder), "tok", ((RepositoryPath) paths.get(1)).getPathId(),
                     ((RepositoryPath) paths.get(0)).getPathId(), f.getAcceptHeader()).run();
             assertNull(reorder.failure);
