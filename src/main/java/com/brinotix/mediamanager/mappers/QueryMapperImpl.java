@@ -184,14 +184,14 @@ public class QueryMapperImpl implements QueryMapper {
 		folderParameters.setSort(quryDto.getSorting());
 		if (quryDto instanceof PathListQueryDto) {
 			PathListQueryDto pathQuery = (PathListQueryDto) quryDto;
-			List<Path> listOfBeanches = new ArrayList<Path>();
+			List<Path> listOfBranches = new ArrayList<Path>();
 			// So far it has one element
 			if (pathQuery != null && pathQuery.getPath()!= null && pathQuery.getPath().length() > 0) {
-				listOfBeanches.add(new Path(Converter.encodeUrl(pathQuery.getPath())));
+				listOfBranches.add(new Path(Converter.encodeUrl(pathQuery.getPath())));
 			} else {
-				listOfBeanches.add(new Path(Converter.encodeUrl("/")));
+				listOfBranches.add(new Path(Converter.encodeUrl("/")));
 			}
-			folderParameters.setListOfBeanches(listOfBeanches);
+			folderParameters.setListOfBranches(listOfBranches);
 		}
 		folderParameters.setCount(pageSize);
 		folderParameters.setPage(firstPage);
@@ -323,13 +323,13 @@ public class QueryMapperImpl implements QueryMapper {
 	public FileDetailQueryParameters mapperToOneFile(ItemQueryDto itemQueryDto) {
 		FileDetailQueryParameters file = new FileDetailQueryParameters();
 		
-		List<Path> listOfBeanches = new ArrayList<Path>();
+		List<Path> listOfBranches = new ArrayList<Path>();
 		
 		String filepath = itemQueryDto.getPath().getFilePath();
 		Path path = new Path(filepath);
 		
-		listOfBeanches.add(path);
-		file.setListOfBeanches(listOfBeanches);
+		listOfBranches.add(path);
+		file.setListOfBranches(listOfBranches);
 		
 		return file;
 	}

@@ -1583,18 +1583,18 @@ public class FileTasks {
 				try {
 					FileCollector fileCollector = new FileCollector();
 					FileDetailQueryParameters folder = new FileDetailQueryParameters();
-					List<Path> listOfBeanches = new ArrayList<Path>();
+					List<Path> listOfBranches = new ArrayList<Path>();
 					Path path = new Path(mQuery.getRemotePath());
 					if (mQuery.isFolder()) {
 						// Folders are queried by a "/path=" prefixed path with the URL-encoded
 						// folder as the branch; files use the file part of the path.
 						path.setPath("/path=" + mQuery.getRemotePath());
-						listOfBeanches.add(new Path(Converter.encodeUrl(mQuery
+						listOfBranches.add(new Path(Converter.encodeUrl(mQuery
 								.getRemotePath())));
 					} else {
-						listOfBeanches.add(new Path(path.getFilePath()));
+						listOfBranches.add(new Path(path.getFilePath()));
 					}
-					folder.setListOfBeanches(listOfBeanches);
+					folder.setListOfBranches(listOfBranches);
 					folder.setVersionUid(mQuery.getVersionUid());
 
 					ItemQueryDto queryex = new ItemQueryDto();
@@ -1647,12 +1647,12 @@ public class FileTasks {
 				try {
 					FileCollector fileCollector = new FileCollector();
 					FileDetailQueryParameters mFileDetailQueryParameters = new FileDetailQueryParameters();
-					List<Path> listOfBeanches = new ArrayList<Path>();
+					List<Path> listOfBranches = new ArrayList<Path>();
 					Path path = new Path(mQuery.getRemotePath());
 					String typeOfItem = mQuery.getTypeOfItem();
-					listOfBeanches.add(path);
+					listOfBranches.add(path);
 					mFileDetailQueryParameters
-							.setListOfBeanches(listOfBeanches);
+							.setListOfBranches(listOfBranches);
 					// Songs, movies and pictures ask for a preview only; any other type keeps the
 					// preview flag from the query.
 					if ((typeOfItem != null)

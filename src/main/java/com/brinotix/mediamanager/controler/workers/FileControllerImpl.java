@@ -647,9 +647,9 @@ public class FileControllerImpl implements FileController {
 		ItemRepositoryQuery repo = new ItemRepositoryQuery();
 		repo.setName(query.getPath());
 		DeleteQueryParameters deleteRequest = new DeleteQueryParameters();
-		List<Path> beanches = new ArrayList<Path>();
-		beanches.add(query.getPath());
-		deleteRequest.setListOfBeanches(beanches);
+		List<Path> branches = new ArrayList<Path>();
+		branches.add(query.getPath());
+		deleteRequest.setListOfBranches(branches);
 		// The cache entry is evicted before the remote delete, so it is gone even if the delete
 		// throws.
 		mCacheManager.remove(query);
@@ -677,11 +677,11 @@ public class FileControllerImpl implements FileController {
 		// Progressive mode follows the preview flag.
 		query.setIsProgressive(query.isOnlyPreview());
 		FileDetailQueryParameters file = new FileDetailQueryParameters();
-		ArrayList<Path> beanches = new ArrayList<Path>();
+		ArrayList<Path> branches = new ArrayList<Path>();
 		Log.d(getClass().getCanonicalName(),
 				"query.getPath()" + query.getRemotePath());
-		beanches.add(new Path(query.getRemotePath()));
-		file.setListOfBeanches(beanches);
+		branches.add(new Path(query.getRemotePath()));
+		file.setListOfBranches(branches);
 		final String typeOfItem = query.getTypeOfItem();
 		// Songs, movies and pictures are fetched as a preview. Pictures send the requested height
 		// and width, and songs add the transcoded path as a second branch.

@@ -698,7 +698,7 @@ public class FileCollector {
         if (queryFromUser.getTypeOfItem() != null && queryFromUser.getTypeOfItem().contains("BROWSE FOLDER")) {
             RemoteFolderManager remoteFolderManager = new RemoteFolderManagerImpl();
             FolderDetailQueryParameters folderQuery = new FolderDetailQueryParameters();
-            folderQuery.setListOfBeanches(file.getListOfBranches());
+            folderQuery.setListOfBranches(file.getListOfBranches());
             folderQuery.setVersionUid(file.getVersionUid());
             // Only the first page of up to 50 entries is fetched, sorted the same way as the
             // default browse order, and deleted entries are excluded.

@@ -18,7 +18,7 @@ public class QueryParameters {
         return mListOfBranches;
     }
 
-    public void setListOfBeanches(List<Path> listOfBranches) {
+    public void setListOfBranches(List<Path> listOfBranches) {
         this.mListOfBranches = listOfBranches;
     }
 
