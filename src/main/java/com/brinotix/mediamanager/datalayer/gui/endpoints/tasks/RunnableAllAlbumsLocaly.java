@@ -22,7 +22,7 @@ public class RunnableAllAlbumsLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization
@@ -41,7 +41,7 @@ public class RunnableAllAlbumsLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -51,6 +51,6 @@ public class RunnableAllAlbumsLocaly implements Runnable {
   public void run() {
 
     // Get the list of albums.
-    mLocalDataEndPointp.getAllAlbums(mQueryDto, mCallback);
+    mLocalDataEndPoint.getAllAlbums(mQueryDto, mCallback);
   }
 }

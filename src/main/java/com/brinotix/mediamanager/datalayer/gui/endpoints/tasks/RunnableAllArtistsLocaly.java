@@ -22,7 +22,7 @@ public class RunnableAllArtistsLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization
@@ -41,7 +41,7 @@ public class RunnableAllArtistsLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -52,6 +52,6 @@ public class RunnableAllArtistsLocaly implements Runnable {
   public void run() {
 
     // Get the list of Artist.
-    mLocalDataEndPointp.getAllArtists(mQueryDto, mCallback);
+    mLocalDataEndPoint.getAllArtists(mQueryDto, mCallback);
   }
 }

@@ -22,7 +22,7 @@ public class RunnableAllPlaylistsLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization
@@ -41,7 +41,7 @@ public class RunnableAllPlaylistsLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -52,7 +52,7 @@ public class RunnableAllPlaylistsLocaly implements Runnable {
   public void run() {
 
     // Get the list of Playlists.
-    mLocalDataEndPointp.getAllPlaylists(mQueryDto, mCallback);
+    mLocalDataEndPoint.getAllPlaylists(mQueryDto, mCallback);
 
   }
 

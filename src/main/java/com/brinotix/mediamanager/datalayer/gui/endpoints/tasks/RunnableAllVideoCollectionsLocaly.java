@@ -22,7 +22,7 @@ public class RunnableAllVideoCollectionsLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization.
@@ -41,7 +41,7 @@ public class RunnableAllVideoCollectionsLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
 
   }
 
@@ -53,7 +53,7 @@ public class RunnableAllVideoCollectionsLocaly implements Runnable {
   public void run() {
 
     // Get the list of collection.
-    mLocalDataEndPointp.getAllCollections(mQueryDto, mCallback);
+    mLocalDataEndPoint.getAllCollections(mQueryDto, mCallback);
   }
 
 }

@@ -22,17 +22,17 @@ public class RunnableMoviesFromCollectionLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Constructor.
    * 
    * @param query the list query dto.
    * @param callback the callback to call up at the end of the task
-   * @param localDendpoint the localDataEndPoint instance.
+   * @param localDataEndpoint the localDataEndPoint instance.
    */
   public RunnableMoviesFromCollectionLocaly(ListQueryDto query,
-      ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDendpoint) {
+      ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
 
     // Pre-Initialize the Query.
     mQueryDto = query;
@@ -41,7 +41,7 @@ public class RunnableMoviesFromCollectionLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDendpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -52,6 +52,6 @@ public class RunnableMoviesFromCollectionLocaly implements Runnable {
   public void run() {
 
     // Get the list of movies from a collectoin.
-    mLocalDataEndPointp.getMoviesFromCollection(mQueryDto, mCallback);
+    mLocalDataEndPoint.getMoviesFromCollection(mQueryDto, mCallback);
   }
 }

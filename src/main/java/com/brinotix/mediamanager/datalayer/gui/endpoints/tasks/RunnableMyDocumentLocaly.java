@@ -23,7 +23,7 @@ public class RunnableMyDocumentLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization
@@ -42,7 +42,7 @@ public class RunnableMyDocumentLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -53,6 +53,6 @@ public class RunnableMyDocumentLocaly implements Runnable {
   public void run() {
 
     // Get the list of Mydocuments.
-    mLocalDataEndPointp.getMyDocument(mQueryDto, mCallback);
+    mLocalDataEndPoint.getMyDocument(mQueryDto, mCallback);
   }
 }

@@ -23,7 +23,7 @@ public class RunnableMyPicturesLocaly implements Runnable {
    * The endpoint does the local query and delivers results to the callback; this runnable only
    * forwards to it.
    */
-  private LocalDataEndPointImpl mLocalDataEndPointp;
+  private LocalDataEndPointImpl mLocalDataEndPoint;
 
   /**
    * Class pre-initialization
@@ -42,7 +42,7 @@ public class RunnableMyPicturesLocaly implements Runnable {
     mCallback = callback;
 
     // The Local instance.
-    mLocalDataEndPointp = localDataEndpoint;
+    mLocalDataEndPoint = localDataEndpoint;
   }
 
   /**
@@ -52,6 +52,6 @@ public class RunnableMyPicturesLocaly implements Runnable {
   public void run() {
 
     // Get the list of Mypictures.
-    mLocalDataEndPointp.getMyPicture(mQueryDto, mCallback);
+    mLocalDataEndPoint.getMyPicture(mQueryDto, mCallback);
   }
 }

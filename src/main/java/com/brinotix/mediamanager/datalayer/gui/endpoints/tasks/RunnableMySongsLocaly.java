@@ -12,19 +12,19 @@ import com.brinotix.mediamanager.gui.description.dto.query.ListQueryDto;
 public class RunnableMySongsLocaly implements Runnable {
 	private ListQueryDto mQueryDto;
 	private ListGuiCallback<DescriptionContainer> mCallback;
-	private LocalDataEndPointImpl mLocalDataEndPointp;
+	private LocalDataEndPointImpl mLocalDataEndPoint;
 	
 	
 	public RunnableMySongsLocaly(ListQueryDto query, ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
 		mQueryDto = query;
 		mCallback = callback;
-		mLocalDataEndPointp = localDataEndpoint;
+		mLocalDataEndPoint = localDataEndpoint;
 	}
 	
 	@Override
 	public void run() {
 		// Results reach the caller only through mCallback, so run() returns nothing and reports no
 		// failure itself.
-		mLocalDataEndPointp.getMySongs(mQueryDto, mCallback);
+		mLocalDataEndPoint.getMySongs(mQueryDto, mCallback);
 	}
 }

@@ -12,19 +12,19 @@ import com.brinotix.mediamanager.gui.description.dto.query.ListQueryDto;
 public class RunnablePicturesFromAlbumLocaly implements Runnable {
 	private ListQueryDto mQueryDto;
 	private ListGuiCallback<DescriptionContainer> mCallback;
-	private LocalDataEndPointImpl mLocalDataEndPointp;
+	private LocalDataEndPointImpl mLocalDataEndPoint;
 	
 	
 	public RunnablePicturesFromAlbumLocaly(ListQueryDto query, ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
 		mQueryDto = query;
 		mCallback = callback;
-		mLocalDataEndPointp = localDataEndpoint;
+		mLocalDataEndPoint = localDataEndpoint;
 	}
 	
 	@Override
 	public void run() {
 		// The endpoint delivers the outcome through mCallback; run() itself returns nothing and
 		// signals no result.
-		mLocalDataEndPointp.getPicturesFromAlbum(mQueryDto, mCallback);
+		mLocalDataEndPoint.getPicturesFromAlbum(mQueryDto, mCallback);
 	}
 }

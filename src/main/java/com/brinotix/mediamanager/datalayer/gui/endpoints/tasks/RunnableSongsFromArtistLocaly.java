@@ -12,17 +12,17 @@ import com.brinotix.mediamanager.gui.description.dto.query.ListQueryDto;
 public class RunnableSongsFromArtistLocaly implements Runnable {
 	private ListQueryDto mQueryDto;
 	private ListGuiCallback<DescriptionContainer> mCallback;
-	private LocalDataEndPointImpl mLocalDataEndPointp;
+	private LocalDataEndPointImpl mLocalDataEndPoint;
 	
 	public RunnableSongsFromArtistLocaly(ListQueryDto query, ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
 		mQueryDto = query;
 		mCallback = callback;
-		mLocalDataEndPointp = localDataEndpoint;
+		mLocalDataEndPoint = localDataEndpoint;
 	}
 	
 	@Override
 	public void run() {
 		// The endpoint reports its result through mCallback; run() returns nothing itself.
-		mLocalDataEndPointp.getSongsFromArtist(mQueryDto, mCallback);
+		mLocalDataEndPoint.getSongsFromArtist(mQueryDto, mCallback);
 	}
 }

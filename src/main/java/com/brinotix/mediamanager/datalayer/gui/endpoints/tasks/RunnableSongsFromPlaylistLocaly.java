@@ -12,18 +12,18 @@ import com.brinotix.mediamanager.gui.description.dto.query.ListQueryDto;
 public class RunnableSongsFromPlaylistLocaly implements Runnable {
 	private ListQueryDto mQueryDto;
 	private ListGuiCallback<DescriptionContainer> mCallback;
-	private LocalDataEndPointImpl mLocalDataEndPointp;
+	private LocalDataEndPointImpl mLocalDataEndPoint;
 	
 	
 	public RunnableSongsFromPlaylistLocaly(ListQueryDto query, ListGuiCallback<DescriptionContainer> callback, LocalDataEndPointImpl localDataEndpoint) {
 		mQueryDto = query;
 		mCallback = callback;
-		mLocalDataEndPointp = localDataEndpoint;
+		mLocalDataEndPoint = localDataEndpoint;
 	}
 	
 	@Override
 	public void run() {
 		// The endpoint reports its result through mCallback; run() returns nothing itself.
-		mLocalDataEndPointp.getSongsFromPlaylist(mQueryDto, mCallback);
+		mLocalDataEndPoint.getSongsFromPlaylist(mQueryDto, mCallback);
 	}
 }
