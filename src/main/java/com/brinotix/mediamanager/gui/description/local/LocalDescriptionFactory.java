@@ -632,18 +632,18 @@ public class LocalDescriptionFactory {
         int idData = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
         int sizeData = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.SIZE);
         int titleData = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
-        int filePath = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+        int filePathData = cursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
         long videoId = cursor.getLong(idData);
         MovieDescriptionItem item = new MovieDescriptionItem();
 
         item.setTitle(cursor.getString(titleData));
-        String filePathColumn = cursor.getString(
-                filePath);
+        String filePath = cursor.getString(
+                filePathData);
         Uri uri;
         // A path outside the external storage root is resolved against the phone store, provided
         // that store exists. Otherwise the external URI is used. A null DATA value throws a
         // NullPointerException here.
-        if (!filePathColumn.contains(Storage.getExternalStorageRoot().getAbsolutePath())
+        if (!filePath.contains(Storage.getExternalStorageRoot().getAbsolutePath())
                 && Storage.getPhoneStorageUri(Video.Media.class) != null) {
             uri = ContentUris.withAppendedId(
                     Storage.getPhoneStorageUri(Video.Media.class),
@@ -654,14 +654,14 @@ public class LocalDescriptionFactory {
                     videoId);
         }
         item.setIdPathFile(uri.toString());
-        item.setFileName(Path.retrieveFileNameFromPath(filePathColumn));
+        item.setFileName(Path.retrieveFileNameFromPath(filePath));
         String size = cursor.getString(sizeData);
         Bitmap bitmap = null;
         int apiLevel = ApiConfigManager.getCurrentAndroidVersion();
         // Video thumbnails are created only when the API level reported by ApiConfigManager is 2.
         if (apiLevel == 2) {
             bitmap = LocalThumbnailsFactory.getInstance()
-                    .createVideoThumbnail(filePathColumn);
+                    .createVideoThumbnail(filePath);
         } else if (apiLevel == 1) {
             // do nothing
         }
@@ -691,7 +691,7 @@ public class LocalDescriptionFactory {
         int titleData = cursor.getColumnIndex(Audio.Media.TITLE);
         int durationData = cursor.getColumnIndex(Audio.Media.DURATION);
         int sizeData = cursor.getColumnIndex(Audio.Media.SIZE);
-        int filePath = cursor.getColumnIndex(Audio.Media.DATA);
+        int filePathData = cursor.getColumnIndex(Audio.Media.DATA);
         int albumColumn = cursor.getColumnIndex(Audio.Media.ALBUM_ID);
         item.setTitle(cursor
                 .getString(titleData));
@@ -700,7 +700,7 @@ public class LocalDescriptionFactory {
         item.setLengthTime(cursor
                 .getString(durationData));
         String path = cursor
-                .getString(filePath);
+                .getString(filePathData);
         item.setFileName(Path.retrieveFileNameFromPath(path));
         // The external flag tells getAlbumThumb which store the album art belongs to. It follows
         // the same path test that is used to choose the item URI.
