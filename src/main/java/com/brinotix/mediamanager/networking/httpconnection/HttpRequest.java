@@ -40,7 +40,6 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -464,7 +463,7 @@ public class HttpRequest {
 
 	/**
 	 * Form-encodes every var whose key and value are both non-null. Null entries are skipped
-	 * silently.
+	 * silently. A StringEntity on the request replaces the form body; a request cannot send both.
 	 */
 	private static void setRequestBody(final HttpPost httpPost, final HttpRequestData request)
 	throws UnsupportedEncodingException {
@@ -490,6 +489,11 @@ public class HttpRequest {
 		else
 			entity = new UrlEncodedFormEntity(postData);
 		httpPost.setEntity(entity);
+
+		// if there is string entity, then set it in post
+		if(request.getEntity() != null){
+			httpPost.setEntity(request.getEntity());
+		}
 	}
 
 	/**
@@ -500,15 +504,7 @@ public class HttpRequest {
 		Log.d("HttpRequest", "[postNoSsl] " + request.getUrl());
 		HttpPost httpPost = new HttpPost(request.getUrl());
 		setRequestHeaders(httpPost, request);
-		// Sets the form body first, so a StringEntity on the request replaces it below. A request
-		// cannot send both.
 		setRequestBody(httpPost, request);
-
-		StringEntity entity = request.getEntity();
-		// if there is string entity, then set it in post
-		if(entity != null){
-			httpPost.setEntity(entity);
-		}
 
 		DefaultHttpClient DEFAULT_HTTP_CLIENT = new DefaultHttpClient();
 		// Remove Accept-encoding header for checksum and search share requests
@@ -858,15 +854,8 @@ public class HttpRequest {
 				httpPost.removeHeaders("Accept-encoding");
 				mRemoveHeader=false;
 			}
-			// The body is set after the one-shot header removal. As in postNoSsl, a StringEntity
-			// on the request replaces the form body.
+			// The body is set after the one-shot header removal.
 			setRequestBody(httpPost, request);
-
-			StringEntity entity = request.getEntity();
-			// if there is string entity, then set it in post
-			if(entity != null){
-				httpPost.setEntity(entity);
-			}
 
 			Log.d("Praetor", "server:" + targetHost.toURI());
 			Log.d("Praetor", "query: " + httpPost.getURI().toString());
