@@ -282,32 +282,28 @@ public class LocalFileBrowser
 						while(iterator.hasNext())
 						{
 							File itemFile = iterator.next();
-							//if a query is specified as search, we will search for it in the file names
-							if(queryString==null || queryString.length()<=0 || itemFile.getName().toLowerCase().contains(queryString.toLowerCase()))
-							{
-								DocumentDescriptionItem item = new DocumentDescriptionItem();
-								item.setIdPathFile(itemFile.getAbsolutePath()); 
-								item.setTitle(itemFile.getName());
+							DocumentDescriptionItem item = new DocumentDescriptionItem();
+							item.setIdPathFile(itemFile.getAbsolutePath()); 
+							item.setTitle(itemFile.getName());
 
-								String ext = "";
-								String fileName = itemFile.getName();
-								//get file extension
-								int pos = fileName.lastIndexOf('.');
-								// With no dot the extension stays empty. For "a.tar.gz" it is
-								// "gz".
-								if( pos >= 0)
-									ext = fileName.substring(pos + 1, fileName.length());
-								item.setExtension(ext);
+							String ext = "";
+							String fileName = itemFile.getName();
+							//get file extension
+							int pos = fileName.lastIndexOf('.');
+							// With no dot the extension stays empty. For "a.tar.gz" it is
+							// "gz".
+							if( pos >= 0)
+								ext = fileName.substring(pos + 1, fileName.length());
+							item.setExtension(ext);
 
-								item.setContentType(new ContentType(getMimeType(itemFile), itemFile.length()));
+							item.setContentType(new ContentType(getMimeType(itemFile), itemFile.length()));
 
-								// Last-modified time is used as the creation date, matching the
-								// date sort.
-								Date date = new Date(itemFile.lastModified());
-								item.setCreationDate(date);
-	
-								resultList.add(item);
-							}
+							// Last-modified time is used as the creation date, matching the
+							// date sort.
+							Date date = new Date(itemFile.lastModified());
+							item.setCreationDate(date);
+
+							resultList.add(item);
 						}
 						container.setResultList(resultList);
 						container.setStartItem(query.getStartItem());
