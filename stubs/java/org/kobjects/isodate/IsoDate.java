@@ -7,7 +7,8 @@ import java.util.TimeZone;
 
 /**
  * Stands in for org.kobjects.isodate.IsoDate of the kobjects/kSOAP2 libraries, which no Maven
- * Central package serves. Only what com.bridato.serialization.DataModelSerializer uses: ISO 8601
+ * Central package serves. Only what com.bridato.serialization.DataModelSerializer (and
+ * DVOperationFactory, for a share's expiry date) uses: ISO 8601
  * date-time text ("2013-05-17T09:30:00.250Z", "...+02:00", fraction and zone optional, no zone
  * meaning the local zone) to Date, and Date to UTC text with milliseconds.
  */

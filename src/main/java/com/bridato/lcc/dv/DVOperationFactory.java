@@ -29,11 +29,9 @@ import com.bridato.rest.RESTOperation;
 import com.bridato.rest.RESTResponse;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
+import org.kobjects.isodate.IsoDate;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -431,13 +429,8 @@ public class DVOperationFactory {
     
     // Converts an optional Date to a request parameter string
     private String getDateString(Date date) {
-        if (null == date) {
-            return null;
-        }
-        // ISO 8601 in UTC, independent of the device locale and time zone
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
+        // ISO 8601 in UTC, as DataModelSerializer writes every other date
+        return (null == date) ? null : IsoDate.dateToString(date, IsoDate.DATE_TIME);
     }
 
     // ---------------------------------------------------------------------------------------------------------------------
