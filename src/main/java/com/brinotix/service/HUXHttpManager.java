@@ -161,54 +161,54 @@ public class HUXHttpManager implements HttpManager {
 		}
 		for ( Object paramsObject : new Object[] { additionalParameters, clientParams } )
 		{
-		if ( paramsObject != null && paramsObject instanceof HUXAdditionalParameters )
-		{
-			HUXAdditionalParameters params = (HUXAdditionalParameters)paramsObject;
-			Vector<KeyValuePair> kvp_vector = new Vector<KeyValuePair>();
-			// First - go over original key value pairs and remove redundant ones ( that will be overwritten later )
-			if ( params.getRedundantHeaders().size() > 0 && headerPameterValues != null )
+			if ( paramsObject != null && paramsObject instanceof HUXAdditionalParameters )
 			{
-				for ( KeyValuePair kvp : headerPameterValues )
+				HUXAdditionalParameters params = (HUXAdditionalParameters)paramsObject;
+				Vector<KeyValuePair> kvp_vector = new Vector<KeyValuePair>();
+				// First - go over original key value pairs and remove redundant ones ( that will be overwritten later )
+				if ( params.getRedundantHeaders().size() > 0 && headerPameterValues != null )
 				{
-					boolean redundant = false;
-					for ( String key : params.getRedundantHeaders() )
+					for ( KeyValuePair kvp : headerPameterValues )
 					{
-						if ( key.equals( kvp.getKey() ) )
+						boolean redundant = false;
+						for ( String key : params.getRedundantHeaders() )
 						{
-							redundant = true;
-							break;
+							if ( key.equals( kvp.getKey() ) )
+							{
+								redundant = true;
+								break;
+							}
+						}
+						if ( !redundant )
+						{
+							kvp_vector.add( kvp );
 						}
 					}
-					if ( !redundant )
+				}
+				// Second go over additional headers and add them to the vector
+				if ( params.getExtraHeaders().size() > 0 )
+				{
+					// With no redundant keys the first pass copied nothing, so all the originals are
+					// brought in here before the extras.
+					if ( params.getRedundantHeaders().size() == 0 && headerPameterValues != null )
 					{
+						// we didn't use redundant headers yet and there were already headers set. So now we need to add them to kv vector
+						kvp_vector.addAll( Arrays.asList( headerPameterValues ) );
+					}
+					for ( KeyValuePair kvp : params.getExtraHeaders() )
+					{
+						Log.v( TAG, "modifyHeaders Adding Key: " + kvp.getKey() + " Value: " + kvp.getValue() );
 						kvp_vector.add( kvp );
 					}
 				}
-			}
-			// Second go over additional headers and add them to the vector
-			if ( params.getExtraHeaders().size() > 0 )
-			{
-				// With no redundant keys the first pass copied nothing, so all the originals are
-				// brought in here before the extras.
-				if ( params.getRedundantHeaders().size() == 0 && headerPameterValues != null )
+				// If every original header was redundant and there are no extras, the vector is empty
+				// and the original array is returned unfiltered.
+				if ( kvp_vector.size() > 0 )
 				{
-					// we didn't use redundant headers yet and there were already headers set. So now we need to add them to kv vector
-					kvp_vector.addAll( Arrays.asList( headerPameterValues ) );
-				}
-				for ( KeyValuePair kvp : params.getExtraHeaders() )
-				{
-					Log.v( TAG, "modifyHeaders Adding Key: " + kvp.getKey() + " Value: " + kvp.getValue() );
-					kvp_vector.add( kvp );
+					headerPameterValues = new KeyValuePair[ kvp_vector.size() ];
+					kvp_vector.copyInto( headerPameterValues );
 				}
 			}
-			// If every original header was redundant and there are no extras, the vector is empty
-			// and the original array is returned unfiltered.
-			if ( kvp_vector.size() > 0 )
-			{
-				headerPameterValues = new KeyValuePair[ kvp_vector.size() ];
-				kvp_vector.copyInto( headerPameterValues );
-			}
-		}
 		}
 		return headerPameterValues;
 	}
