@@ -18,6 +18,8 @@ import com.brinotix.mediamanager.gui.description.dto.query.DownloadQuery;
 import com.brinotix.mediamanager.gui.description.dto.query.ResponseResult;
 import com.brinotix.mediamanager.gui.description.dto.query.UploadQuery;
 import com.brinotix.service.interfaces.BridaToClientInterface;
+import com.brinotix.service.queues.UploadQueue;
+import com.brinotix.service.tasks.FileTasks;
 import com.brinotix.stubs.DvServer;
 import com.brinotix.stubs.SngServer;
 import com.brinotix.stubs.StandIns;
@@ -29,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
@@ -163,6 +167,26 @@ public class TransfersTest {
 		assertEquals(BIG, p.get(p.size() - 1)[1]);
 		for (int i = 1; i < p.size(); i++) assertTrue("progress went back: no resume where it stopped", p.get(i)[0] >= p.get(i - 1)[0]);
 		assertTrue(p.get(p.size() - 1)[0] >= BIG - 512000); // the last part went after the resume
+	}
+
+	/** The file task of the upload at the head of the queue. */
+	static FileTasks head() {
+		LinkedList<UploadQueue.UploadQueuedTask> queue = ReflectionHelpers.getStaticField(UploadQueue.class, "mUploadQueue");
+		return queue.getFirst().getFileTask();
+	}
+
+	/** A pause that stops the upload waits for the resume, which sends the rest from the part it stopped at. */
+	@Test
+	public void anUploadStoppedByAPauseResumesWithTheShortLastPart() throws Exception {
+		File a = file("stop-a.bin", 700000); // one full part and a short one
+		Client ca = new Client();
+		ca.onFirstProgress = later(() -> head().pauseCurrentUpload());
+		s.server.upload(up(a), ca);
+		ca.await(String.class);
+		Thread.sleep(1000); // the first part is sent and the upload waits
+		head().resumeCurrentUpload(ca);
+		for (long end = System.currentTimeMillis() + 30000; onServer(a) == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
+		assertArrayEquals(Files.readAllBytes(a.toPath()), onServer(a));
 	}
 
 	@Test

@@ -136,6 +136,8 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             // URI errors fail at once. Only the third failure turns into a GuiException.
             for (int retry = 0; retry < ApiConfigManager.TIMEOUT_RETRY; retry++) {
                 try {
+                    reqEntity = new MultipartEntity();
+                    post = new HttpPost(Converter.http2https(urlRequest));
                     Log.d(TAG, "XmlData:" + metadataResult.getXmlData());
                     Log.d(TAG, "partName:" + partName);
                     InputStreamBody ib = new InputStreamBody(new ByteArrayInputStream(metadataResult
@@ -471,6 +473,10 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             if(mPartNumber!=0){
                 instream.skip(mPartNumber*(512 * 1000));
                 totalTransferred += mPartNumber * partSize;
+                if (fileToSendLen - totalTransferred < partSize) {
+                    partSize = (int) (fileToSendLen - totalTransferred);
+                    part1 = new byte[partSize];
+                }
             }
             // Each part gets a fresh buffer sized to what is left. The last read therefore fills
             // it exactly, and the loop ends through the fileLeft check rather than end of stream.
@@ -1164,6 +1170,7 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
 	public List<FileNode> unpause(UploadCallback<List<FileNode>> uploadCallback) throws GuiException {
 		synchronized (this) {
 			mPaused = false;
+			notifyAll();
 		}
         if (mContentManager != null) {
         	mContentManager.onResumed();
