@@ -124,6 +124,14 @@ public class SignInTest {
 		assertEquals("", ApiConfigManager.getInstance().getShortLivedToken());
 	}
 
+	/** A ready SIM whose carrier gives no line number: the Wi-Fi login of the device's own line is refused, not left waiting. */
+	@Test
+	public void wifiLoginWithoutALineNumberIsRefused() throws Exception {
+		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
+		s.server.loginForWifi("secret", c);
+		assertEquals(ResponseResult.ERROR_UNKNOWN, c.await(ResponseResult.class).getResponseResult()); // no such user
+	}
+
 	@Test
 	public void ssoLogin() throws Exception {
 		// not an LTE device: the service answers at once

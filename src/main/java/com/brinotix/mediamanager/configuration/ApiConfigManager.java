@@ -2887,15 +2887,20 @@ public class ApiConfigManager {
                     if (simState != TelephonyManager.SIM_STATE_ABSENT) {
                         // Wait until the line number becomes available
                         curPhNum = tm.getLine1Number();
-                        // Blocks the calling thread, polling every 3000 ms until the SIM reports a
-                        // line number.
-                        while (curPhNum == null) {
+                        // Blocks the calling thread, polling every 3000 ms while the SIM is not yet
+                        // ready and reports no line number.
+                        while (curPhNum == null && tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
                             try {
                                 Thread.sleep(3000);
                                 curPhNum = tm.getLine1Number();
                             } catch (InterruptedException e) {
                                 break;
                             }
+                        }
+                        if (curPhNum == null) {
+                            // A ready SIM whose carrier gives no line number, or an interrupted
+                            // wait, is answered like no SIM, without caching.
+                            return "";
                         }
 
                         // Keeps the last 10 characters. "+15551234567" (12 characters) has a
