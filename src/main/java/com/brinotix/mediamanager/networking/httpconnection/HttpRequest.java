@@ -17,6 +17,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -114,7 +115,7 @@ public class HttpRequest {
 	private static String cutDoublePort(String url){
 
 		String decodedUrl=url.replaceFirst("%3A", ":");
-		String urlReturned=decodedUrl.replaceFirst(":443", "");
+		String urlReturned=decodedUrl.replaceFirst(":443(?!\\d)", "");
 		if(urlReturned.indexOf(":")!=-1)
 			return urlReturned;
 		else return decodedUrl;
@@ -477,12 +478,12 @@ public class HttpRequest {
 
 				BasicNameValuePair parameter = new BasicNameValuePair(key, value);
 				postData.add(parameter);
-				// A U+FFFD replacement character in any value switches the whole form to UTF-8.
-				// Otherwise the entity uses the library's default form charset.
-				if(value.contains("\uFFFD")) suportsEuro = true;
+				// A character outside Latin-1 (such as the euro sign) in any value switches the
+				// whole form to UTF-8. Otherwise the entity uses the library's default form charset.
+				if(!StandardCharsets.ISO_8859_1.newEncoder().canEncode(value)) suportsEuro = true;
 			}
 		}
-		// use UTF-8 encoding when a value contains the replacement character
+		// use UTF-8 encoding when a value holds a character outside Latin-1
 		HttpEntity entity = null;
 		if(suportsEuro)
 			entity = new UrlEncodedFormEntity(postData, "UTF-8");

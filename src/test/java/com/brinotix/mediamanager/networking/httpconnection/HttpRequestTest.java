@@ -48,8 +48,12 @@ public class HttpRequestTest {
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", exchange -> {
+        mServer = serve(0);
+    }
+
+    private HttpServer serve(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
             mSeen.put("method", exchange.getRequestMethod());
             mSeen.put("query", exchange.getRequestURI().getRawQuery());
             mSeen.put("X-Test", exchange.getRequestHeaders().getFirst("X-Test"));
@@ -61,7 +65,8 @@ public class HttpRequestTest {
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
-        mServer.start();
+        server.start();
+        return server;
     }
 
     @After
@@ -105,6 +110,30 @@ public class HttpRequestTest {
         assertEquals("user=me&password=p%26w", mSeen.get("body"));
         assertEquals("two", mSeen.get("X-Test"));
         assertEquals(201, response.getResponseCode());
+    }
+
+    /** Only a port of exactly 443 is the default one that the URL may drop. */
+    @Test
+    public void getKeepsAPortThatBeginsWith443() throws Exception {
+        mServer.stop(0);
+        for (int port = 44300; ; port++) {
+            try {
+                mServer = serve(port);
+                break;
+            } catch (java.net.BindException e) {
+                if (port == 44399) throw e;
+            }
+        }
+        assertEquals(201, HttpRequest.get(new HttpRequestData(url())).getResponseCode());
+    }
+
+    @Test
+    public void postSendsAnEuroSignAsUtf8() throws Exception {
+        HttpRequestData request = new HttpRequestData(url());
+        request.addVar("price", "5 \u20ac");
+        HttpRequest.post(request, false);
+
+        assertEquals("price=5+%E2%82%AC", mSeen.get("body"));
     }
 
     /** A refused connection is tried again after the wait, which an interrupt cuts short. */
