@@ -63,8 +63,8 @@ public class XmlFolderParser extends BaseParser<Object> {
         List<FileNode> files = null;
         List<FolderNode> folders = null;
         List<Link> rootLinks = new ArrayList<Link>();
-        List<DetailType> rootSystemAttributes = new ArrayList<DetailType>();
-        List<DetailType> rootClientAttributes = new ArrayList<DetailType>();
+        Map<String, String> rootSystemAttributes = new HashMap<String, String>();
+        Map<String, String> rootClientAttributes = new HashMap<String, String>();
         List<Change> rootChanges = new ArrayList<Change>();
         // Collected for the file or folder currently being parsed
         List<Link> links = new ArrayList<Link>();
@@ -178,15 +178,15 @@ public class XmlFolderParser extends BaseParser<Object> {
                         }
 
                         if (name.equalsIgnoreCase(NODE_SYSTEM_ATTRIBUTE)) {
-                            rootSystemAttributes.add(new DetailType(parser
+                            rootSystemAttributes.put(parser
                                     .getAttributeValue(null, "name"), parser
-                                    .nextText()));
+                                    .nextText());
                         }
 
                         if (name.equalsIgnoreCase(NODE_CLIENT_ATTRIBUTE)) {
-                            rootClientAttributes.add(new DetailType(parser
+                            rootClientAttributes.put(parser
                                     .getAttributeValue(null, "name"), parser
-                                    .nextText()));
+                                    .nextText());
                         }
 
                         if (name.equalsIgnoreCase(NODE_CHANGE)) {
@@ -450,16 +450,16 @@ public class XmlFolderParser extends BaseParser<Object> {
                     && rootFolder != null) {
 
                 if (rootLinks != null) {
-                    // The root receives the links and changes still pending at document end, not
-                    // rootLinks or rootChanges. The root-level lists filled earlier are never
-                    // attached here.
-                    rootFolder.setLinks(links);
+                    // The root receives the links, changes and attributes read at root level.
+                    rootFolder.setLinks(rootLinks);
                     links = new ArrayList<Link>();
                 }
                 if (rootFolder != null && changes != null) {
-                    rootFolder.setChanges(changes);
+                    rootFolder.setChanges(rootChanges);
                     changes = new ArrayList<Change>();
                 }
+                rootFolder.setSystemAttributes(rootSystemAttributes);
+                rootFolder.setClientAttributes(rootClientAttributes);
                 rootFolder.setFiles(files);
                 rootFolder.setFolders(folders);
 

@@ -65,6 +65,24 @@ public class DvSngXmlAndQueryMapperTest {
     }
 
     @Test
+    public void rootFolderKeepsItsOwnLinksChangesAndAttributes() throws Exception {
+        FolderNode folder = new XmlFolderParser(xml(
+                "<folder xmlns='http://dv.bridato.com/ns/1.0' totalCount='1'>"
+                + "<name>Music</name><link rel='self' href='http://127.0.0.1/dv/folder?path=%2FMusic'/>"
+                + "<systemAttribute name='Owner'>me</systemAttribute><clientAttribute name='Color'>red</clientAttribute>"
+                + "<change type='created'/>"
+                + "<file><name>a.mp3</name><link rel='file' href='http://127.0.0.1/dv/file?path=%2FMusic%2Fa.mp3'/></file>"
+                + "</folder>")).parse();
+
+        assertEquals(1, folder.getLinks().size());
+        assertEquals("self", folder.getLinks().get(0).getRel());
+        assertEquals("me", folder.getSystemAttributes().get("Owner"));
+        assertEquals("red", folder.getClientAttributes().get("Color"));
+        assertEquals(1, folder.getChanges().size());
+        assertEquals(1, folder.getFiles().get(0).getLinks().size());
+    }
+
+    @Test
     public void summaryGivesValuesWithCounts() throws Exception {
         XmlSummaryParser parser = new XmlSummaryParser(xml(
                 "<summaryResults totalCount='2'>"
