@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.brinotix.mediamanager.configuration.ApiConfigManager;
+import com.brinotix.mediamanager.datalayer.api.dvext.user.impl.PlayListDefinitionManagerImpl;
+import com.brinotix.mediamanager.datalayer.api.dvext.user.req.PlayListDefinition;
+import com.brinotix.mediamanager.datalayer.api.dvext.user.req.PlayListDefinitionParameters;
+import com.brinotix.mediamanager.datalayer.api.dvext.user.req.PlaylistDefinitionUpdate;
+import com.brinotix.mediamanager.datalayer.api.exceptions.GuiException;
 import com.brinotix.mediamanager.datalayer.api.sng.impl.AuthenticationManagerFactory;
 import com.brinotix.mediamanager.gui.description.dto.DescriptionContainer;
 import com.brinotix.mediamanager.gui.description.dto.DescriptionItem;
@@ -227,6 +233,28 @@ public class RemoteListsTest {
 		assertEquals(Arrays.asList("ListsBeta", "ListsAlpha"), titles(fromCache));
 		assertFalse(fromCache.isFinalContainer());
 		assertEquals(ResponseResult.ERROR_UNKNOWN, c.await(ResponseResult.class).getResponseResult());
+	}
+
+	/** Removing some files from a playlist keeps the rest and its other fields; removing every file is refused. */
+	@Test
+	public void removingFilesFromAPlaylistKeepsTheRest() throws Exception {
+		String uid = dv.addPlaylist(user, "ListsEdit", "music", "/Lists/Music/lists-a.mp3", "/Lists/Music/lists-b.mp3");
+		String a = DvServer.DEFAULT_REPO + ":/Lists/Music/lists-a.mp3", b = DvServer.DEFAULT_REPO + ":/Lists/Music/lists-b.mp3";
+		PlayListDefinitionManagerImpl playlists = new PlayListDefinitionManagerImpl();
+		PlayListDefinitionParameters edit = new PlayListDefinitionParameters();
+		edit.setSpecificPlaylistUID(uid);
+		playlists.update(new PlaylistDefinitionUpdate(uid, Arrays.asList(a)));
+		PlayListDefinition left = playlists.get(edit).getPlayListDefinitions().get(0);
+		assertEquals(Arrays.asList(b), left.getReposPath());
+		assertNull(left.getMsisdn());
+		try {
+			playlists.update(new PlaylistDefinitionUpdate(uid, Arrays.asList(b)));
+			fail("removing every file was taken as done");
+		} catch (GuiException e) {
+			assertEquals("err_illegalargument", e.getCode());
+		} finally {
+			playlists.delete(edit); // the other tests list this user's playlists
+		}
 	}
 
 	@Test

@@ -262,7 +262,7 @@ public class PlayListDefinitionManagerImpl implements PlayListDefinitionManager 
 		}
 
 		// If every path was removed, or the playlist was not found, nothing is sent and the call
-		// returns quietly, so a playlist is never emptied through this method.
+		// fails, so a playlist is never emptied through this method.
 		if (reposPath != null && reposPath.size() > 0)
 		{
 			// Create serializer
@@ -307,12 +307,12 @@ public class PlayListDefinitionManagerImpl implements PlayListDefinitionManager 
 				}
 
 				serializer.startTag("", "email");
-				serializer.text(playlistDef.getEmail());
+				// A playlist shared with no email or phone number sends the element empty.
+				serializer.text(playlistDef.getEmail() == null ? "" : playlistDef.getEmail());
 				serializer.endTag("", "email");
 
 				serializer.startTag("", "msisdn");
-				// The msisdn element is filled from getName(), not from a phone-number field.
-				serializer.text(playlistDef.getName());
+				serializer.text(playlistDef.getMsisdn() == null ? "" : playlistDef.getMsisdn());
 				serializer.endTag("", "msisdn");
 
 				serializer.endTag("", "playlistDefinition");
@@ -355,6 +355,8 @@ public class PlayListDefinitionManagerImpl implements PlayListDefinitionManager 
 				if (writer != null) try { writer.close(); } catch (IOException e) {}
 				HttpRequest.closeInputStream(response);
 			}
+		} else {
+			throw new GuiException(playlistDef == null ? "err_filenotfound" : "err_illegalargument");
 		}
 		return;
 	}
