@@ -49,6 +49,7 @@ public class ListQueryDto extends QueryDto {
         setRepoName(folder.getRepoName());
         setGenreName(folder.getGenreName());
         setArtistName(folder.getArtistName());
+        setAlbumName(folder.getAlbumName());
     }
     
     /**
