@@ -313,7 +313,7 @@ public class FileControllerImpl implements FileController {
 					"size2=" + tempList.getResultList().size());
 			// A cancelled callback means no refresh is started, and the caller only gets the
 			// cached page.
-			if (!callback.isCanelled()) {
+			if (callback != null && !callback.isCanelled()) {
 				task.execute(folder, query);
 			}
 			Log.d(getClass().getCanonicalName(),
@@ -427,7 +427,7 @@ public class FileControllerImpl implements FileController {
 					}
 				}
 			};
-			if (!callback.isCanelled()) {
+			if (callback != null && !callback.isCanelled()) {
 				task.execute(folder, query);
 			}
 		}
@@ -556,7 +556,7 @@ public class FileControllerImpl implements FileController {
 					}
 				}
 			};
-			if (!callback.isCanelled()) {
+			if (callback != null && !callback.isCanelled()) {
 				task.execute(folder, query);
 			}
 		}
