@@ -106,12 +106,9 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             HttpResponse response = null;
             int statusCode = 0;
 
-            MultipartEntity reqEntity = new MultipartEntity();
-
             String urlRequest = mApiConfig.getDvAddr() + mApiConfig.getUriUser()
                     + mApiConfig.getDvUserUid() + mApiConfig.getUriRepository()
                     + filename.getRepoName() + mApiConfig.getFileFile() + "?asyncSupported=true";
-            HttpPost post = new HttpPost(Converter.http2https(urlRequest));
 
             MetadataResult metadataResult = new MetadataResult();
             String fileName = filename.getFileName();
@@ -136,8 +133,10 @@ public class RemoteFileManagerImpl implements RemoteFileManager {
             // URI errors fail at once. Only the third failure turns into a GuiException.
             for (int retry = 0; retry < ApiConfigManager.TIMEOUT_RETRY; retry++) {
                 try {
-                    reqEntity = new MultipartEntity();
-                    post = new HttpPost(Converter.http2https(urlRequest));
+                    // Each attempt builds its own entity and request, so a retry sends the metadata
+                    // part and the headers once.
+                    MultipartEntity reqEntity = new MultipartEntity();
+                    HttpPost post = new HttpPost(Converter.http2https(urlRequest));
                     Log.d(TAG, "XmlData:" + metadataResult.getXmlData());
                     Log.d(TAG, "partName:" + partName);
                     InputStreamBody ib = new InputStreamBody(new ByteArrayInputStream(metadataResult
